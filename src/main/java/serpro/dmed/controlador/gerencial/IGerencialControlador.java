@@ -1,0 +1,8 @@
+package serpro.dmed.controlador.gerencial;
+
+/**
+ * Declares no methods; GerencialControlador implements it.
+ */
+public interface IGerencialControlador {
+	
+}

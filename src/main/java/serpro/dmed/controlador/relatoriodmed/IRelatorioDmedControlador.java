@@ -1,0 +1,10 @@
+package serpro.dmed.controlador.relatoriodmed;
+
+/**
+ * Prints the DMED report.
+ */
+public interface IRelatorioDmedControlador {
+	
+	void imprimir();
+
+}
