@@ -18,6 +18,7 @@ import org.h2.jdbc.JdbcSQLException;
 import org.hibernate.exception.GenericJDBCException;
 
 import serpro.dmed.db.h2.tools.DmedH2RunScript;
+import serpro.dmed.util.Constantes;
 import serpro.dmed.util.DmedRuntimeException;
 import serpro.dmed.util.ExibidorErro;
 import serpro.dmed.util.Utils;
@@ -88,6 +89,13 @@ public class HibernateUtil {
 
 	private static EntityManagerFactory getEmfMaster() throws PersistenceException {
 		if(emfMaster == null) {
+			// On first use, MASTER and the template BASE are made from the shipped scripts.
+			if(!bancoMasterExisteFisicamente()) {
+				criarBancoDoScript(getPathBanco("MASTER"), "classpath:db/master.sql");
+			}
+			if(!new File(getPathBanco(Constantes.BANCO_BASE) + ".mv.db").exists()) {
+				criarBancoDoScript(getPathBanco(Constantes.BANCO_BASE), "classpath:db/dmed.sql");
+			}
 			emfMaster = Persistence.createEntityManagerFactory(PU_MASTER, getPropertiesSomenteNomeSemCaminho("MASTER"));
 		}
 		return emfMaster;

@@ -1,26 +1,25 @@
 package serpro.dmed.dao.responsavel;
 
 import serpro.dmed.dao.JPACrud;
+import serpro.dmed.db.HibernateUtil;
 import serpro.dmed.dominio.ResponsavelMasterDominio;
 import serpro.dmed.dominio.ResponsavelPreenchimentoDominio;
 
 /**
- * Master records are keyed by the CPF read as an Integer.
+ * Master records are keyed by the CPF.
  */
-public class ResponsavelMasterDAO extends JPACrud<ResponsavelMasterDominio, Integer> implements
+public class ResponsavelMasterDAO extends JPACrud<ResponsavelMasterDominio, String> implements
 		IResponsavelMasterDAO {
 
 	private static final long serialVersionUID = 6481135700542450196L;
 
 	@Override
-	public Integer findRowPosicion(Integer id, Integer fk) {
+	public Integer findRowPosicion(String id, String fk) {
 		return null;
 	}
 
 	public void salvar(ResponsavelMasterDominio responsavelMaster) {
-		// The CPF is parsed as the primary key, so a non-numeric CPF throws NumberFormatException
-		// before any lookup.
-		ResponsavelMasterDominio rm = super.load(Integer.parseInt(responsavelMaster.getCpf()));
+		ResponsavelMasterDominio rm = super.load(responsavelMaster.getCpf());
 		// existe: atualiza os dados
 		if (rm != null) {
 			// An existing record is overwritten only when both CPF and name are non-empty;
@@ -64,10 +63,12 @@ public class ResponsavelMasterDAO extends JPACrud<ResponsavelMasterDominio, Inte
 
 	@Override
 	public void createEntityManager() {
+		setEntityManager(HibernateUtil.createEmMaster());
 	}
 
 	@Override
 	public void salvar(Object responsavelMaster) {
+		salvar((ResponsavelMasterDominio) responsavelMaster);
 	}
 
 }

@@ -31,6 +31,7 @@ import java.util.Set;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -41,7 +42,6 @@ import javax.swing.event.PopupMenuListener;
 import javax.swing.text.JTextComponent;
 
 import org.eclipse.wb.swing.FocusTraversalOnArray;
-import org.jdesktop.swingx.JXComboBox;
 import org.jdesktop.swingx.JXDatePicker;
 import org.jdesktop.swingx.JXLabel;
 import org.jdesktop.swingx.JXPanel;
@@ -59,6 +59,7 @@ import serpro.dmed.util.Utils;
 import serpro.dmed.util.UtilsFile;
 import serpro.dmed.visao.IVisao;
 import serpro.dmed.visao.componentes.AplicarTema;
+import serpro.dmed.visao.componentes.JEditDataExt;
 import serpro.ppgd.gui.xbeans.JEditAlfa;
 import serpro.ppgd.gui.xbeans.JEditCNPJ;
 import serpro.ppgd.gui.xbeans.JEditData;
@@ -74,9 +75,9 @@ public class CriarDmedDialog extends JDialog implements IVisao, ICriarDmedVisao 
 	private JXDatePicker datePicker;
 	private JEditCNPJ edtCNPJ;
 	private JEditAlfa edtNome;
-	private JXComboBox cmbTipoDeclarante;
+	private JComboBox cmbTipoDeclarante;
 	private JButton btoOk;
-	private JXComboBox cmbAnoCalendario;
+	private JComboBox cmbAnoCalendario;
 	private JRadioButton rdbtnSim;
 	private JRadioButton rdbtnNo;
 	private JButton cancelButton;
@@ -186,7 +187,7 @@ public class CriarDmedDialog extends JDialog implements IVisao, ICriarDmedVisao 
 		edtCNPJ.setButtonMensagem(null);
 		edtCNPJ.setName("CNPJ");
 		contentPanel.add(edtCNPJ, "2, 4");
-		cmbAnoCalendario = new JXComboBox();
+		cmbAnoCalendario = new JComboBox();
 		cmbAnoCalendario.setName("Ano-calend\u00E1rio");
 		cmbAnoCalendario.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
@@ -495,7 +496,7 @@ public class CriarDmedDialog extends JDialog implements IVisao, ICriarDmedVisao 
 			lblTipoDoDeclarante.setText("Tipo do declarante");
 			contentPanel.add(lblTipoDoDeclarante, "2, 12");
 		}
-		cmbTipoDeclarante = new JXComboBox();
+		cmbTipoDeclarante = new JComboBox();
 		cmbTipoDeclarante.setName("Tipo declarante");
 		cmbTipoDeclarante.addKeyListener(new KeyAdapter() {
 			@Override

@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.Enumeration;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JComboBox;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -35,7 +36,6 @@ import javax.swing.table.TableColumn;
 import javax.swing.text.JTextComponent;
 
 import org.jdesktop.swingx.JXButton;
-import org.jdesktop.swingx.JXComboBox;
 import org.jdesktop.swingx.JXLabel;
 import org.jdesktop.swingx.JXPanel;
 import org.jdesktop.swingx.JXTable;
@@ -63,8 +63,8 @@ public class PesquisarReembolsoPanel extends JDialog implements IPesquisarReembo
 	private JXTable tabTitular;
 	private JEditNI editNi;
 	private JEditAlfa editNome;
-	private JXComboBox cmbCriteriosCpf;
-	private JXComboBox cmbCriteriosNome;
+	private JComboBox cmbCriteriosCpf;
+	private JComboBox cmbCriteriosNome;
 	private ButtonGroup bg;
 	private JXButton btoPosicionar;
 	private JXButton btoExecutar;
@@ -193,7 +193,7 @@ public class PesquisarReembolsoPanel extends JDialog implements IPesquisarReembo
 				.setDocument(new JTextFieldLimit(editNome.getMaxChars()));
 		panel_1.add(editNome, "4, 4");
 
-		cmbCriteriosCpf = new JXComboBox();
+		cmbCriteriosCpf = new JComboBox();
 		cmbCriteriosCpf.addKeyListener(new KeyAdapter() {
 			public void keyReleased(KeyEvent key) {
 				if (key.getKeyCode() == KeyEvent.VK_ENTER) {
@@ -205,7 +205,7 @@ public class PesquisarReembolsoPanel extends JDialog implements IPesquisarReembo
 		cmbCriteriosCpf.setModel(new DefaultComboBoxModel<String>(new String[] {	"Completo", "Parte inicial" }));
 		panel_1.add(cmbCriteriosCpf, "2, 6, fill, default");
 
-		cmbCriteriosNome = new JXComboBox();
+		cmbCriteriosNome = new JComboBox();
 		cmbCriteriosNome.addKeyListener(new KeyAdapter() {
 			public void keyReleased(KeyEvent key) {
 				if (key.getKeyCode() == KeyEvent.VK_ENTER) {

@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.Enumeration;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JComboBox;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -35,7 +36,6 @@ import javax.swing.table.TableColumn;
 import javax.swing.text.JTextComponent;
 
 import org.jdesktop.swingx.JXButton;
-import org.jdesktop.swingx.JXComboBox;
 import org.jdesktop.swingx.JXLabel;
 import org.jdesktop.swingx.JXPanel;
 import org.jdesktop.swingx.JXRadioGroup;
@@ -70,8 +70,8 @@ public class PesquisarResponsavelTitularPanel extends JDialog
 	private JXTable tabTitular;
 	private JDmedEditCPF editCPF;
 	private JEditAlfa editNome;
-	private JXComboBox cmbCriteriosCpf;
-	private JXComboBox cmbCriteriosNome;
+	private JComboBox cmbCriteriosCpf;
+	private JComboBox cmbCriteriosNome;
 	private ButtonGroup bg;
 	private JRadioButton rdbtnResponsvelbeneficirios;
 	private JRadioButton rdbtnTitulardependentes;
@@ -320,7 +320,7 @@ public class PesquisarResponsavelTitularPanel extends JDialog
 		/*
 		 * ComboBox de Critérios para CPF
 		 */
-		cmbCriteriosCpf = new JXComboBox();
+		cmbCriteriosCpf = new JComboBox();
 		cmbCriteriosCpf.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyReleased(KeyEvent key) {
@@ -336,7 +336,7 @@ public class PesquisarResponsavelTitularPanel extends JDialog
 		/*
 		 * ComboBox de Critérios para Nome
 		 */
-		cmbCriteriosNome = new JXComboBox();
+		cmbCriteriosNome = new JComboBox();
 		cmbCriteriosNome.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyReleased(KeyEvent key) {

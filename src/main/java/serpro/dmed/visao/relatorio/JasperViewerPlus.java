@@ -8,6 +8,7 @@ import java.util.List;
 import javax.swing.JToggleButton;
 
 import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.swing.JRViewerToolbar;
 import net.sf.jasperreports.view.JRSaveContributor;
 import net.sf.jasperreports.view.JasperViewer;
 
@@ -27,14 +28,15 @@ public class JasperViewerPlus extends JasperViewer {
 		List<String> permittedFileTypesList = Arrays.asList(PDF);
 		// Only contributors whose description matches PDF exactly are kept; every other save
 		// format is removed from the viewer.
-		List<JRSaveContributor> saveOptions = Arrays.asList(viewer.getSaveContributors());
+		JRViewerToolbar barra = (JRViewerToolbar) viewer.getComponent(0);
+		List<JRSaveContributor> saveOptions = Arrays.asList(barra.getSaveContributors());
 		for (Iterator<JRSaveContributor> iterator = saveOptions.iterator(); iterator.hasNext();) {
 			JRSaveContributor contributor = iterator.next();
 
 			if (permittedFileTypesList.contains(contributor.getDescription())) {
 				continue;
 			}
-			viewer.removeSaveContributor(contributor);
+			barra.removeSaveContributor(contributor);
 		}
 
 		ajustarAPagina();

@@ -6,6 +6,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
 
+import serpro.dmed.visao.componentes.JEditDataExt;
 import serpro.dmed.visao.componentes.tabela.IDmedValidadorTabela;
 
 /**
