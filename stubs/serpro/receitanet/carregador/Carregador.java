@@ -4,8 +4,8 @@ package serpro.receitanet.carregador;
 import serpro.receitanet.Receitanet;
 
 public class Carregador {
-	/** O Receitanet instalado; null = não instalado (ainda não há substituto). */
+	/** O Receitanet "instalado": aqui, o substituto de serpro.receitanet.Receitanet. */
 	public static Receitanet carregar() {
-		return null;
+		return new Receitanet();
 	}
 }

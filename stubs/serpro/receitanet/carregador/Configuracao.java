@@ -2,8 +2,8 @@
 package serpro.receitanet.carregador;
 
 public class Configuracao {
-	/** Versão (aaaamm) do Receitanet instalado; 0 = nenhum. */
+	/** Versão (aaaamm) do Receitanet instalado: a do substituto, que o programa aceita (>= 200801). */
 	public int obterVersao() {
-		return 0;
+		return 202401;
 	}
 }

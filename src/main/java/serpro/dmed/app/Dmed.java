@@ -49,8 +49,7 @@ public class Dmed {
 		
 		// Gravação da declaração via console: --grava <arquivoBanco> <local>
 		if (args.length == 3 && args[0].equals("--grava")) {
-			// Exit status is 0 when the declaration file was written and 127 when gravar caught an
-			// exception.
+			// Exit status is 0 when the declaration file was written and 127 when it was not.
 			if (gravar(args[1], args[2])) {
 				Utils.sair(0);
 			} else {
@@ -170,8 +169,7 @@ public class Dmed {
 			DmedBC.setDmedAberta(null);
 			GravarDeclaracaoParaEntregaRFB gravar = new GravarDeclaracaoParaEntregaRFB(DmedBC.getDmedAberta(IObjetoNegocioFactory.EOperacao.ABRIR));
 			gravar.setLocalGravacao(local);
-			gravar.gravaArquivoDeclaracao();
-			return true;
+			return gravar.gravaArquivoDeclaracao();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

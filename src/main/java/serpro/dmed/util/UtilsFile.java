@@ -77,8 +77,11 @@ public class UtilsFile {
 		return new File(getLogDir()).getPath();
 	}
 
+	/** Pasta padrão das declarações gravadas, criada se faltar (a gravação recusa pasta inexistente). */
 	public static String getDeclaracoesGravadasDir() {
-		return getDiretorioTrabalho() + Constantes.DECLARACOES_GRAVADAS + File.separator;
+		String dir = getDiretorioTrabalho() + Constantes.DECLARACOES_GRAVADAS + File.separator;
+		directoryCreate(dir);
+		return dir;
 	}
 
 	/** Pasta das cópias de segurança. */

@@ -587,11 +587,11 @@ public class GravarDeclaracaoControlador extends Controlador implements
 	}
 
 	public ObjetoNegocio getObjetoNegocio() {
-		return getObjetoNegocio();
+		return super.getObjetoNegocio();
 	}
 
 	public IVisao getVisao() {
-		return getVisao();
+		return super.getVisao();
 	}
 
 	public boolean podeFecharVisao() {
@@ -599,12 +599,12 @@ public class GravarDeclaracaoControlador extends Controlador implements
 	}
 
 	public void setObjetoNegocio(ObjetoNegocio objetoNegocio) {
-		setObjetoNegocio(objetoNegocio);
+		super.setObjetoNegocio(objetoNegocio);
 
 	}
 
 	public void setVisao(IVisao visao) {
-		setVisao(visao);
+		super.setVisao(visao);
 
 	}
 

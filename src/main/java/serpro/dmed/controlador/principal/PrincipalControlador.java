@@ -302,10 +302,8 @@ public class PrincipalControlador extends Controlador implements IPrincipalContr
 		if (this.principalVisao.getVisaoAtual() == IPrincipalVisao.EVisao.LOGORF) {
 			DmedMultiTenantConnectionProvider.liberarProviderCorrente();
 			// Cria novo dmed
-			new CriarDmedControlador();
-			// A null factory after the wizard means no declaration was created, so nothing is
-			// opened.
-			if (HibernateUtil.getEmfDmed() != null){
+			CriarDmedControlador criarDmed = new CriarDmedControlador();
+			if (criarDmed.isCriou()){
 				Utils.setHabilitarAcao(EAcao.ABRIR, true);
 				this.mvcDmed(IObjetoNegocioFactory.EOperacao.DIGITACAO);
 			}

@@ -11,6 +11,8 @@ import java.util.Set;
 
 import javax.swing.JFrame;
 
+import org.apache.commons.lang3.StringUtils;
+
 import serpro.dmed.negocio.IObjetoNegocio;
 import serpro.dmed.negocio.IObjetoNegocioFactory;
 import serpro.dmed.negocio.RetornoValidacaoDmed;
@@ -298,9 +300,8 @@ public class GravarDeclaracaoParaEntregaRFB extends ObjetoNegocio implements IGr
 
     recnetEnv.setVersaoPGD(Integer.parseInt("200"));
 
-    // Uses the first two characters of the UF, so a shorter value throws
-    // StringIndexOutOfBoundsException. The UF should pass validar() first.
-    recnetEnv.setUF(this.uf.asString().substring(0, 2));
+    // At most the first two characters of the UF: the console mode (Dmed --grava) gives none.
+    recnetEnv.setUF(StringUtils.left(this.uf.asString(), 2));
 
     recnetEnv.setHashArquivo(
         UtilsFile.getFileHashCheckSum(this.getNomeArquivoDec(), "MD5"));

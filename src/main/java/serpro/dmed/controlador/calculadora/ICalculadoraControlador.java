@@ -1,0 +1,7 @@
+package serpro.dmed.controlador.calculadora;
+
+/**
+ * Controlador da calculadora; a tela não lhe pede nada.
+ */
+public interface ICalculadoraControlador {
+}
