@@ -23,6 +23,12 @@ public class Inteiro extends Informacao {
 		setConteudo(i);
 	}
 
+	/** Vazio vale "0": os controladores marcam assim o registro ainda não gravado. */
+	@Override
+	public String asString() {
+		return super.asString().isEmpty() ? "0" : super.asString();
+	}
+
 	/** Valor; 0 quando vazio. */
 	public int asInteger() {
 		try {

@@ -20,7 +20,7 @@ public class RetornosValidacoes {
 		return lista;
 	}
 
-	/** O primeiro dos de maior severidade; null se vazia. */
+	/** O primeiro dos de maior severidade; vazia, um "ok" de severidade 0. */
 	public RetornoValidacao getPrimeiroRetornoValidacaoMaisSevero() {
 		RetornoValidacao maisSevero = null;
 		for (RetornoValidacao r : lista) {
@@ -28,6 +28,6 @@ public class RetornosValidacoes {
 				maisSevero = r;
 			}
 		}
-		return maisSevero;
+		return maisSevero != null ? maisSevero : new RetornoValidacao("ok", (byte) 0);
 	}
 }

@@ -24,7 +24,7 @@ public class Valor extends Informacao {
 		super(owner, nomeCampo);
 	}
 
-	/** Texto pt-BR ("10.000,00", "1234,56"); texto que nao e numero deixa o valor vazio. */
+	/** Texto pt-BR ("10.000,00", "1234,56"); texto que nao e numero deixa o valor vazio. Os centavos ficam tambem em conteudoAntigo. */
 	@Override
 	public void setConteudo(String s) {
 		String centavos = "";
@@ -37,6 +37,7 @@ public class Valor extends Informacao {
 			}
 		}
 		super.setConteudo(centavos);
+		setConteudoAntigo(centavos);
 	}
 
 	/** Centavos; o texto bruto fica tambem em conteudoAntigo. */

@@ -95,8 +95,9 @@ abstract class JEditCampo extends JPanel {
 
 	private void exibirMensagem(RetornoValidacao retorno) {
 		if (buttonMensagem != null) {
-			buttonMensagem.setToolTipText(retorno == null ? null : retorno.getMensagemValidacao());
-			buttonMensagem.setVisible(retorno != null);
+			boolean ok = retorno.getSeveridade() == 0;
+			buttonMensagem.setToolTipText(ok ? null : retorno.getMensagemValidacao());
+			buttonMensagem.setVisible(!ok);
 		}
 	}
 

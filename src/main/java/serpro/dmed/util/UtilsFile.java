@@ -77,11 +77,8 @@ public class UtilsFile {
 		return new File(getLogDir()).getPath();
 	}
 
-	/** Pasta padrão das declarações gravadas, criada se faltar (a gravação recusa pasta inexistente). */
 	public static String getDeclaracoesGravadasDir() {
-		String dir = getDiretorioTrabalho() + Constantes.DECLARACOES_GRAVADAS + File.separator;
-		directoryCreate(dir);
-		return dir;
+		return getDiretorioTrabalho() + Constantes.DECLARACOES_GRAVADAS + File.separator;
 	}
 
 	/** Pasta das cópias de segurança. */

@@ -118,6 +118,8 @@ public class GravarDeclaracaoControlador extends Controlador implements
 
 		visao.setControlador(this);
 		assistenteGravacaoVisao.desabilitaBarrasDeProgresso();
+		// The default folder is made here: a folder that does not exist counts as protected.
+		UtilsFile.directoryCreate(UtilsFile.getDeclaracoesGravadasDir());
 		assistenteGravacaoVisao.setPastaSelecionada(UtilsFile.getDeclaracoesGravadasDir());
 		assistenteVisao.moverPara(0);
 

@@ -113,8 +113,8 @@ public class ImportarDmedControlador extends Controlador implements IControlador
 			this.progress++;
 			ImportarDmedControlador.TaskStatus.setProcessProgress(this.progress);
 
-			this.notifyObservers(ImportarDmedControlador.this.taskStatus);
 			this.setChanged();
+			this.notifyObservers(ImportarDmedControlador.this.taskStatus);
 		}
 
 		/**
@@ -163,8 +163,8 @@ public class ImportarDmedControlador extends Controlador implements IControlador
 
 				ImportarDmedControlador.TaskStatus.setStatus(ImportarDmedControlador.TaskStatus.STARTING);
 
-				this.notifyObservers(ImportarDmedControlador.this.taskStatus);
 				this.setChanged();
+				this.notifyObservers(ImportarDmedControlador.this.taskStatus);
 
 				LOGGER.info("===Importacao iniciada===");
 
@@ -179,8 +179,8 @@ public class ImportarDmedControlador extends Controlador implements IControlador
 				// screen.
 				ImportarDmedControlador.TaskStatus.setStatus(ImportarDmedControlador.TaskStatus.STOPPING);
 
-				this.notifyObservers(ImportarDmedControlador.this.taskStatus);
 				this.setChanged();
+				this.notifyObservers(ImportarDmedControlador.this.taskStatus);
 			} else {
 				if (ImportarDmedControlador.this.importaDmedNegocio.getResultadoImportacao() == ResultadoImportacao.FRACASSO) {
 					ImportarDmedControlador.this.exibeErroValidacaoArquivoRejeitado(ImportarDmedControlador.this.importaDmedNegocio.getMsgRecusaArquivo());
@@ -632,12 +632,16 @@ public class ImportarDmedControlador extends Controlador implements IControlador
 
 	@Override
 	public ObjetoNegocio getObjetoNegocio() {
-		return getObjetoNegocio();
+		return super.getObjetoNegocio();
 	}
 
 	@Override
 	public IVisao getVisao() {
-		return getVisao();
+		return super.getVisao();
+	}
+
+	public boolean isImportouArquivo() {
+		return this.importouArquivo;
 	}
 
 	@Override
@@ -647,12 +651,12 @@ public class ImportarDmedControlador extends Controlador implements IControlador
 
 	@Override
 	public void setObjetoNegocio(ObjetoNegocio objetoNegocio) {
-		setObjetoNegocio(objetoNegocio);
+		super.setObjetoNegocio(objetoNegocio);
 	}
 
 	@Override
 	public void setVisao(IVisao visao) {
-		setVisao(visao);
+		super.setVisao(visao);
 	}
 
 	@Override

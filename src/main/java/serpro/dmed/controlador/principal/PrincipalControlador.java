@@ -321,12 +321,14 @@ public class PrincipalControlador extends Controlador implements IPrincipalContr
 		IImportaDmed importarDmedNegocio = new ImportaDmed();
 		IAssistenteImportacao importarDmedVisao = new AssistenteImportacaoDialog();
 		
-		new ImportarDmedControlador(importarDmedVisao, (ObjetoNegocio) importarDmedNegocio);		
+		ImportarDmedControlador importar = new ImportarDmedControlador(importarDmedVisao, (ObjetoNegocio) importarDmedNegocio);		
 		
-		// Abrir is enabled and a declaration opened in IMPORTAR mode whenever any master record
-		// exists after the wizard.
+		// Abrir is enabled whenever any master record exists after the wizard; only the
+		// declaration this import wrote is opened, never the one last connected.
 		if ((new DmedMasterDAO()).consultar().size() > 0) {
 			Utils.setHabilitarAcao(EAcao.ABRIR, true);
+		}
+		if (importar.isImportouArquivo() && HibernateUtil.bancoExisteFisicamente(importarDmedNegocio.getDmedArquivo().getAnoCalendario().asString(), importarDmedNegocio.getDmedArquivo().getDeclarante().getNi().asString())) {
 			this.mvcDmed(IObjetoNegocioFactory.EOperacao.IMPORTAR);
 		}
 		this.telaInicialVisao.resetLinks();
@@ -335,13 +337,13 @@ public class PrincipalControlador extends Controlador implements IPrincipalContr
 	@Override
 	public void gravarDeclaracaoRFBTratador() {
 		IAssistenteGravarDeclaracaoVisao gravarDmedVisao;
-		// From the start screen the user first picks the declaration; a null factory afterwards
-		// means none was chosen.
+		// From the start screen the user first picks the declaration; a cancelled pick or a null
+		// factory afterwards means none was chosen.
 		if (this.principalVisao.getVisaoAtual() == IPrincipalVisao.EVisao.LOGORF) {
 				DmedMultiTenantConnectionProvider.liberarProviderCorrente();
 				IAbrirDmedVisao abrirDmedVisao = new AbrirDmedDialog((JFrame) ((IVisao) this.principalVisao).getObjeto(), "Abrir Declaração para Gravação", true);
 				new AbrirDmedControlador((IVisao) abrirDmedVisao, null);
-				if (HibernateUtil.getEmfDmed() == null){
+				if (abrirDmedVisao.cancelouOperacao() || HibernateUtil.getEmfDmed() == null){
 					return;
 				}
 
