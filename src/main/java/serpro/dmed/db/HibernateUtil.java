@@ -12,10 +12,9 @@ import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 import javax.persistence.PersistenceException;
 
+import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.h2.jdbc.JdbcSQLException;
-import org.hibernate.exception.GenericJDBCException;
 
 import serpro.dmed.db.h2.tools.DmedH2RunScript;
 import serpro.dmed.util.Constantes;
@@ -103,15 +102,17 @@ public class HibernateUtil {
 	
 	/**
 	 * Opened once and reused. If the database is in use, an error is shown and the program exits
-	 * with status 1. Any other GenericJDBCException is dropped and null is returned.
+	 * with status 1. Any other PersistenceException is dropped and null is returned.
 	 */
 	public static EntityManager createEmMaster() {
 		if(entityManagerMaster == null) {
 			try {
 				entityManagerMaster = getEmfMaster().createEntityManager();
-			} catch(GenericJDBCException e) {
-				if(e.getCause() != null && e.getCause() instanceof JdbcSQLException && e.getCause().getMessage().contains("Database may be already in use")) {
-					LOGGER.error("Erro ao tentar abrir o banco MASTER: " + e.getCause().getMessage());
+			} catch(PersistenceException e) {
+				// Hibernate 5.6 wraps H2's error (a SQLException) twice.
+				int i = ExceptionUtils.indexOfType(e, SQLException.class);
+				if(i >= 0 && ExceptionUtils.getThrowables(e)[i].getMessage().contains("Database may be already in use")) {
+					LOGGER.error("Erro ao tentar abrir o banco MASTER: " + ExceptionUtils.getThrowables(e)[i].getMessage());
 					ExibidorErro.exibirErro("O programa Dmed 2024 está em execução.");
 					Utils.sair(1);
 				}

@@ -14,8 +14,16 @@ public class DarfAdaptor {
 	private Data dataVencimento;
 	private CNPJ cpfCnpj;
 
+	public String getCodigoEmpresa() {
+		return codigoEmpresa;
+	}
+
 	public void setCodigoEmpresa(String codigoEmpresa) {
 		this.codigoEmpresa = codigoEmpresa;
+	}
+
+	public String getCodigoReceita() {
+		return codigoReceita;
 	}
 
 	public void setCodigoReceita(String codigoReceita) {
@@ -30,6 +38,10 @@ public class DarfAdaptor {
 		this.numeroReferencia = numeroReferencia;
 	}
 
+	public String getValorPrincipal() {
+		return valorPrincipal;
+	}
+
 	/** Valor no formato "1.234,56". */
 	public void setValorPrincipal(String valorPrincipal) {
 		this.valorPrincipal = valorPrincipal;
@@ -37,6 +49,10 @@ public class DarfAdaptor {
 
 	public void setPeriodoApuracao(Data periodoApuracao) {
 		this.periodoApuracao = periodoApuracao;
+	}
+
+	public Data getDataVencimento() {
+		return dataVencimento;
 	}
 
 	public void setDataVencimento(Data dataVencimento) {

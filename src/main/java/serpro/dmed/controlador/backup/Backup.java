@@ -62,7 +62,6 @@ public class Backup extends Thread
 	public void run() 
 	{
 		DmedMultiTenantConnectionProvider.liberarProviderCorrente();
-		files = null;
 		File dir;
 		if(eBanco == true)
 		{
@@ -225,8 +224,7 @@ public class Backup extends Thread
 		}
 		else
 		{
-			// Row f of getSelecionadas() is paired with file f. This assumes listFiles returned
-			// the same count and order as the selection.
+			// Row f of getSelecionadas() is paired with file f, which getFilesDmeds built from it.
 			File[] filesAux = Arrays.copyOf(files, files.length);
 			files = null;
 			String zipFileAux = this.zipFile;
@@ -347,7 +345,8 @@ public class Backup extends Thread
 	
 	public void setCabecalhoArquivoDeclaracao(ZipEntry entry)
 	{
-		entry.setExtra("208KAKDJ10201".getBytes());
+		// Num bloco extra com id e tamanho (13): o ZipFile do JDK 17 recusa campo extra sem eles.
+		entry.setExtra("DM\r\000208KAKDJ10201".getBytes());
 	}
 	
 	public void setCabecalhoArquivoZIP(ZipOutputStream out)

@@ -59,7 +59,7 @@ public class Restaurar extends Thread
 				if(podeDescompactar(entry.getName()))
 				{        
 					String retorno = new String(entry.getExtra());
-					if(!retorno.equals("208KAKDJ10201"))
+					if(!retorno.equals("DM\r\000208KAKDJ10201"))
 					{
 						System.out.println("+"+retorno+"+");
 						System.out.println("-"+"208KAKDJ10201"+"-");
@@ -126,7 +126,7 @@ public class Restaurar extends Thread
 					{
 						if(
 							((IRestaurarBackupVisao)progressoBackupVisao)
-							.podeSobrepor(dmedsSelecionadas[i],getAnoCalendario(entry.getName()))
+							.podeSobrepor(dmedsSelecionadas[i].substring(0,14), dmedsSelecionadas[i].substring(14,18))
 						   )
 						{
 							

@@ -40,6 +40,8 @@ public class DeclaranteControlador extends Controlador implements IDeclaranteCon
 		visao.setControlador(this);
 		atualizarVisaoComON();
 		mvcResponsavel();
+		// Título e ano-calendário da janela (fecharTratador os limpa).
+		Utils.setTitulo(declarante.getDeclarante().getNi().getConteudoFormatado(), declarante.getAnoCalendario().asString());
 	}
 
 	private void mvcResponsavel() {

@@ -125,8 +125,8 @@ public class PesquisarReembolsoControlador extends Controlador implements IPesqu
 		if (pesquisarVisao.getTitularDependenteSelecionado() != null) {
 			IDmedVisao.EDmedVisao dmedVisao;
 
-			// A blank dependent CPF marks a titular row; anything else positions on the dependent.
-			if (pesquisarVisao.getTitularDependenteSelecionado().getCpfDependente().trim().equals("")) {
+			// The row type ("T" or "D") picks the screen: a dependent under 18 may have no CPF.
+			if (pesquisarVisao.getTitularDependenteSelecionado().getTipo().equals("T")) {
 				dmedVisao = IDmedVisao.EDmedVisao.REEMBOLSO_TITULAR;
 			} else {
 				dmedVisao = IDmedVisao.EDmedVisao.REEMBOLSO_DEPENDENTE;

@@ -270,6 +270,9 @@ public class TitularControlador extends Controlador implements ITitularControlad
 			case PROXIMO:
 			case ULTIMO:
 				atualizarVisaoComON();
+				// E a tela de reembolso aberta passa ao titular para onde se andou.
+				if (visaoAtual == EDmedVisao.REEMBOLSO_TITULAR) atualizarReembolsoTitularVisaoComON();
+				if (visaoAtual == EDmedVisao.REEMBOLSO_DEPENDENTE) atualizarReembolsoDependenteVisaoComON();
 				break;				
 			case INCLUIR:
 				novoRegistro();

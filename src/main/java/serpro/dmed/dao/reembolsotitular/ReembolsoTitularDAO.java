@@ -232,7 +232,32 @@ public class ReembolsoTitularDAO extends JPACrud<ReembolsoTitularDominio, Intege
 	}
 
 
+	/**
+	 * Reembolsos de titulares e de dependentes cujo prestador atende aos critérios (as opções de
+	 * IPesquisaDAO.obterSqlConsulta), entregues ao tratador na ordem dos argumentos de
+	 * adicionaReembolsoTitularTratador; até 1001 linhas, a milésima marcada como limite.
+	 */
+	@SuppressWarnings("unchecked")
 	public void pesquisar(int opcaoCpf, int opcaoNome, String cpf, String nome, ResultadoPesquisa resultadoTratador) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, SecurityException, NoSuchMethodException{
+		String filtro = " WHERE 1 = 1"
+				+ (opcaoCpf == 1 ? " AND X_NR_NI_PRESTADOR = :CPF_I" : opcaoCpf == 2 ? " AND X_NR_NI_PRESTADOR LIKE :CPF_I" : "")
+				+ (opcaoNome == 1 ? " AND UPPER(X_NM_PRESTADOR) = UPPER(:NOME_I)" : opcaoNome == 2 ? " AND X_NM_PRESTADOR ILIKE :NOME_I" : opcaoNome > 2 ? " AND UPPER(X_NM_PRESTADOR) LIKE UPPER(:NOME_I)" : "");
+		String sql = "SELECT TRET_TTIP_ID, 0 TRED_TDEP_ID, TRET_ID, 0 TRED_ID, TRET_IN_PFPJ_PRESTADOR, TRET_NR_NI_PRESTADOR, TRET_NM_PRESTADOR, 'T' TIPO, TTIP_ID, 0 TDEP_ID, TTIP_NR_CPF, '' TDEP_NR_CPF, TTIP_NM, '' TDEP_DT_NASCIMENTO "
+				+ "FROM TB_REEMBOLSO_TITULAR INNER JOIN TB_TITULAR_PLANO ON (TRET_TTIP_ID = TTIP_ID)" + filtro.replace("X_", "TRET_")
+				+ " UNION ALL SELECT 0, TRED_TDEP_ID, 0, TRED_ID, TRED_IN_PFPJ_PRESTADOR, TRED_NR_NI_PRESTADOR, TRED_NM_PRESTADOR, 'D', TTIP_ID, TDEP_ID, TTIP_NR_CPF, TDEP_NR_CPF, TDEP_NM, TDEP_DT_NASCIMENTO "
+				+ "FROM TB_REEMBOLSO_DEPENDENTE INNER JOIN TB_DEPENDENTE ON (TRED_TDEP_ID = TDEP_ID) INNER JOIN TB_TITULAR_PLANO ON (TDEP_TTIP_ID = TTIP_ID)" + filtro.replace("X_", "TRED_");
+		Query query = getEntityManager().createNativeQuery(sql);
+		if (opcaoCpf != 0)
+			query.setParameter("CPF_I", opcaoCpf == 2 ? cpf + "%" : cpf);
+		if (opcaoNome != 0)
+			query.setParameter("NOME_I", opcaoNome == 2 ? nome + "%" : nome);
+		List<Object[]> linhas = query.setMaxResults(1001).getResultList();
+		for (int i = 0; i < linhas.size(); i++) {
+			Object[] args = Arrays.copyOf(linhas.get(i), 15);
+			args[14] = i == 999;
+			resultadoTratador.SetArgs(args);
+			resultadoTratador.execute();
+		}
 	}
 
 

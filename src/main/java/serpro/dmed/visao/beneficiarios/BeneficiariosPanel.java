@@ -184,6 +184,8 @@ public class BeneficiariosPanel extends JXPanel implements IVisao, IBeneficiario
 				// Takes a snapshot of the selected row's values. ESC restores from this snapshot
 				// through desfazer.
 				atualizarOld();
+				// De volta à grade: a saída marcada por ESC, navegação ou troca de tela já passou.
+				Utils.setSaindoBeneficiario(false);
 			}
 		});
 		tabBeneficiarios.addKeyListener(this);

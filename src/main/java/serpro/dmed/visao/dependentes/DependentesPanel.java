@@ -181,6 +181,8 @@ public class DependentesPanel extends JXPanel implements IVisao, IDependentesVis
                     tabDependentes.changeSelection(0, 0, false, false);
                 }
                 atualizarOld();
+                // De volta à grade: a saída marcada por ESC, navegação ou troca de tela já passou.
+                Utils.setSaindoDependente(false);
             }
         });
         tabDependentes.addKeyListener(this);

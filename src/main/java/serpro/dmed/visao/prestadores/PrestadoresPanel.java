@@ -176,6 +176,8 @@ public class PrestadoresPanel extends JXPanel implements IVisao, IPrestadoresVis
                     tabPrestadores.changeSelection(0, 0, false, false);
                 }
                 atualizarOld();
+                // De volta à grade: a saída marcada por ESC, navegação ou troca de tela já passou.
+                Utils.setSaindoPrestador(false);
             }
         });
         tabPrestadores.addKeyListener(this);

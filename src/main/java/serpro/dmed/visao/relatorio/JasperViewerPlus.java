@@ -47,11 +47,11 @@ public class JasperViewerPlus extends JasperViewer {
 	 */
 	private void ajustarAPagina() {
 		try {
-			// getDeclaredField searches only the viewer's own runtime class, not its superclasses;
-			// if the field is absent, the exception is caught and the default zoom remains.
-			Field declaredField = this.viewer.getClass().getDeclaredField("btnFitPage");
+			// O botão fica na barra de ferramentas do visualizador; se faltar, a exceção é
+			// registrada e o zoom padrão permanece.
+			Field declaredField = JRViewerToolbar.class.getDeclaredField("btnFitPage");
 			declaredField.setAccessible(true);
-			JToggleButton btnFit = (JToggleButton) declaredField.get(this.viewer);
+			JToggleButton btnFit = (JToggleButton) declaredField.get(this.viewer.getComponent(0));
 			btnFit.doClick();
 		} catch (Exception e) {
 			// The error is only logged, so the viewer still opens.

@@ -479,7 +479,7 @@ public class RepararBancoDialog extends JDialog implements IVisao, IRepararBanco
 		String[] selecionada = new String[2];
 		// When zero rows are selected, both entries stay null.
 		if (tabDmeds.getSelectedRowCount() == 1) {
-			int rowSelected = tabDmeds.getSelectedRow();
+			int rowSelected = tabDmeds.convertRowIndexToModel(tabDmeds.getSelectedRow());
 			selecionada[0] = UtilitariosString.retiraMascara((String)tabDmeds.getModel().getValueAt(rowSelected, 0));
 			selecionada[1] = (String)tabDmeds.getModel().getValueAt(rowSelected, 2);
 		}
