@@ -88,19 +88,21 @@ public abstract class Informacao {
 	/** Roda, na ordem, todo validador ativo, mesmo com o campo vazio. */
 	public RetornosValidacoes validar() {
 		RetornosValidacoes retornos = new RetornosValidacoes();
+		valido = true;
 		for (ValidadorIf v : new ArrayList<ValidadorIf>(validadores)) {
 			if (v.isValidadorAtivo()) {
 				RetornoValidacao r = v.validar();
 				if (r != null) {
 					retornos.add(r);
+					// Aviso (severidade 2) nao invalida o campo: os chamadores o procuram a parte.
+					valido &= r.getSeveridade() < 3;
 				}
 			}
 		}
-		valido = retornos.getLista().isEmpty();
 		return retornos;
 	}
 
-	/** Resultado da ultima validacao. */
+	/** Resultado da ultima validacao: falso so com erro (severidade 3 ou mais). */
 	public boolean isValido() {
 		return valido;
 	}

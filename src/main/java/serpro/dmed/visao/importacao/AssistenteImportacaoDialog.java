@@ -1055,8 +1055,8 @@ public class AssistenteImportacaoDialog extends AssistenteDialog implements IVis
                                         .addContainerGap())
                         .addGroup(
                                 gl_panel_2.createSequentialGroup().addContainerGap()
-                                        .addComponent(pnlOpcoesRelatorio, GroupLayout.PREFERRED_SIZE, 231, GroupLayout.PREFERRED_SIZE)
-                                        .addContainerGap(452, Short.MAX_VALUE)));
+                                        .addComponent(pnlOpcoesRelatorio, GroupLayout.PREFERRED_SIZE, 300, GroupLayout.PREFERRED_SIZE)
+                                        .addContainerGap(383, Short.MAX_VALUE)));
         gl_panel_2.setVerticalGroup(gl_panel_2.createParallelGroup(Alignment.TRAILING).addGroup(
                 Alignment.LEADING,
                 gl_panel_2

@@ -47,7 +47,7 @@ import serpro.dmed.visao.principal.PrincipalFrame;
 /**
  * J10 conduzido como o usuário (AssistenteImportacaoDialog, ImportarDmedControlador, ImportaDmed):
  * escolher o arquivo, avançar; cada registro aceito fica no banco da declaração, o TOP de CPF
- * errado e o aviso do registro ANS ficam no log. A mesma declaração de novo é recusada com a
+ * errado e o aviso do DDD inválido ficam no log. A mesma declaração de novo é recusada com a
  * mensagem do programa; um arquivo recusado por inteiro não cria declaração (PrincipalControlador
  * só abre a que existe) e, cancelado o assistente, nenhuma se abre; o arquivo de util/gerador é
  * importável.
@@ -58,7 +58,7 @@ public class ImportacaoDeclaracaoTest {
 	private static final String ANO = "2023";
 	private static final EOperacao DIG = EOperacao.DIGITACAO;
 	private static final List<String> REGISTROS = Arrays.asList("DMED|2024|2023|N|||",
-			"RESPO|52998224725|ANA SOUZA|61|33334444|||ana@exemplo.com.br|",
+			"RESPO|52998224725|ANA SOUZA|01|33334444|||ana@exemplo.com.br|",
 			"DECPJ|" + NI + "|CLINICA DELTA LTDA|3|||52998224725|N||N|",
 			"OPPAS|", "TOP|11144477735|BIA LIMA|150000|", "RTOP|11222333000181|CLINICA ALFA LTDA|20000|1000|",
 			"DTOP|39053344705|19500120|MARIA LIMA|03|30000|", "RDTOP|11222333000181|CLINICA ALFA LTDA|12000|1000|",
@@ -142,7 +142,7 @@ public class ImportacaoDeclaracaoTest {
 
 		String log = log("delta");
 		assertTrue(log, log.contains("Linha: 9|Registro: TOP|Campo: 2|Valor: 11144477736|Erro: N"));
-		assertTrue(log, log.contains("Linha: 3|Registro: DECPJ|Campo: 5|Valor: |Aviso: Registro ANS n"));
+		assertTrue(log, log.contains("Linha: 2|Registro: RESPO|Campo: 4|Valor: 01|Aviso: DDD inv"));
 	}
 
 	@Test
