@@ -2,6 +2,7 @@ package serpro.dmed.negocio.gravardeclaracao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public class GravacaoTransmissaoTest {
 
 	private static final String NI = "99887766000105";
 	private static final List<String> REGISTROS = Arrays.asList("Dmed|2024|2023|N|||",
-			"RESPO|12345678143|JOSE DA SILVA|61|33334444|1234||resp@exemplo.com.br|",
+			"RESPO|12345678143|JOSE DA SILVA|61|33334444|||resp@exemplo.com.br|",
 			"DECPJ|" + NI + "|CLINICA E OPERADORA TESTE LTDA|3|123456|1234567|23456789254|N||S|",
 			"OPPAS|", "TOP|34567890337|MARIA TITULAR|150000|", "RTOP|44555666000181|HOSPITAL PRESTADOR SA|20000|5000|",
 			"DTOP|45678901400|20100315|PEDRO DEPENDENTE|04|80000|", "RDTOP|56789012575|DR MEDICO|12000|0|",
@@ -55,6 +56,10 @@ public class GravacaoTransmissaoTest {
 			importa.importar(txt.getPath(), log, acao);
 		}
 		assertEquals(ResultadoImportacao.SUCESSO, importa.getResultadoImportacao());
+		// A conferência do arquivo gravado (ArquivoGravado) aceita o RESPO sem ramal: é só aviso.
+		ArquivoGravado conferido = new ArquivoGravado(txt.getPath());
+		conferido.validaInicioDmed();
+		assertNull(conferido.getErroGravacao());
 	}
 
 	@AfterClass
