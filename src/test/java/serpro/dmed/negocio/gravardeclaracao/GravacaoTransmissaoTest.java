@@ -24,6 +24,7 @@ import serpro.dmed.negocio.importacao.ResultadoImportacao;
 import serpro.dmed.negocio.recibo.ComplementoRecibo;
 import serpro.dmed.negocio.recibo.DadosDeclaracao;
 import serpro.dmed.negocio.transmissao.TransmitirDeclaracaoParaRFB;
+import serpro.dmed.util.UtilsFile;
 
 /**
  * Uma declaração importada (titulares, dependentes, reembolsos, responsáveis e beneficiário) é gravada
@@ -47,6 +48,7 @@ public class GravacaoTransmissaoTest {
 
 	@BeforeClass
 	public static void importar() throws Exception {
+		FileUtils.deleteDirectory(new File(UtilsFile.getBancoDir()));
 		File txt = pasta.newFile("dmed.txt");
 		String log = pasta.getRoot() + "/dmed.log";
 		FileUtils.writeLines(txt, "ISO-8859-1", REGISTROS, "\r\n");
