@@ -452,8 +452,10 @@ public class TitularControlador extends Controlador implements ITitularControlad
 		posicionar(cpfResponsavelOuTitular, idBeneficiarioOuDependente, null);
 		if(idBeneficiarioOuDependente == 0){
 			//quer dizer que, na verdade, o cpf que importa foi o do titular
+			atualizarReembolsoTitularVisaoComON();
 			reembolsoTitularVisao.posicionar(idReembolsoTitularOuDependente, atributo);
 		} else{
+			atualizarReembolsoDependenteVisaoComON();
 			reembolsoDependenteVisao.posicionar(idReembolsoTitularOuDependente, atributo);
 		}
 	}	
