@@ -38,8 +38,8 @@ public class Receitanet {
 	private static final int OK = 0;
 	// 1 é "não instalado" e 2, 1004, 4896 e 6200 são avisos para o programa: qualquer outro é erro.
 	private static final int ERRO = 3;
-	// R$ 500,00 por mês-calendário ou fração de atraso, em centavos.
-	private static final long MULTA_MES = 50000;
+	// R$ 5.000,00 por mês-calendário ou fração de atraso, em centavos.
+	private static final long MULTA_MES = 500000;
 	private static final String SUBSTITUTO = "SUBSTITUTO DO RECEITANET (SEM VALOR LEGAL)";
 
 	/** Confere o envelope (hash e controle do arquivo sem ele) e grava o .REC; 0 = recebida. */
@@ -91,7 +91,7 @@ public class Receitanet {
 				long meses = Math.min(99, Math.max(1, ChronoUnit.MONTHS.between(YearMonth.from(prazo), YearMonth.from(entrega))));
 				String hoje = data(entrega.toLocalDate());
 				// Unidade, matrícula, nome, cargo e função do delegado são do substituto.
-				nc = comCrc(soma, campo("NC0000000" + num(meses, 2) + campo(meses + " MES(ES) DE ATRASO X R$ 500,00", 50)
+				nc = comCrc(soma, campo("NC0000000" + num(meses, 2) + campo(meses + " MES(ES) DE ATRASO X R$ 5.000,00", 50)
 						+ num(meses * MULTA_MES, 15) + "00000000" + campo(SUBSTITUTO, 60) + "11" + reciboDv
 						+ data(entrega.toLocalDate().plusDays(30)) + hoje + data(prazo) + entrega.getYear() + recibo
 						+ hoje + hoje, 252));

@@ -102,9 +102,10 @@ public class GravacaoTransmissaoTest {
 		assertEquals(Arrays.asList(2, 2, 2, 2, 1), Arrays.asList(dados.getQuantidadeTitular(), dados.getQuantidadeDependente(),
 				dados.getQuantidadeReembolsos(), dados.getQuantidadeResponsavel(), dados.getQuantidadeBeneficiario()));
 		assertTrue(recibo.getDadosRecibo().getNumeroRecibo().matches("\\d\\d(\\.\\d\\d){4}-\\d\\d"));
-		// Entregue depois do prazo (29/02/2024): o recibo traz a multa por atraso.
+		// Entregue depois do prazo (29/02/2024): o recibo traz a multa por atraso, R$ 5.000,00 por mês ou fração.
 		assertEquals("29/02/2024", recibo.getDadosRecibo().getDadosMulta().getDataFinalEntrega().getConteudoFormatado());
-		assertTrue(recibo.getDadosRecibo().getDadosMulta().getValorMulta().getConteudo() > 0);
+		assertEquals(Long.parseLong(recibo.getDadosRecibo().getDadosMulta().getNumMesesMulta().trim()) * 500000L,
+				recibo.getDadosRecibo().getDadosMulta().getValorMulta().getConteudo().longValue());
 
 		// Adulterada, a declaração não passa na conferência do recibo nem no Receitanet.
 		FileUtils.writeStringToFile(dec, FileUtils.readFileToString(dec, "ISO-8859-1").replace("|150000|", "|150001|"), "ISO-8859-1");
