@@ -21,6 +21,7 @@ public class Barcode {
 					imagem.setRGB(x, y, barras.get(x, y) ? 0x000000 : 0xFFFFFF);
 				}
 			}
+			new File(arquivo).getAbsoluteFile().getParentFile().mkdirs();
 			ImageIO.write(imagem, "jpg", new File(arquivo));
 		} catch (Exception e) {
 			throw new IllegalStateException("Não foi possível gravar o código de barras em " + arquivo, e);

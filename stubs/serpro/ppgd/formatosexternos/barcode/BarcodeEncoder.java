@@ -16,7 +16,7 @@ public class BarcodeEncoder {
 	private String[] grupos;
 
 	public static BarcodeEncoder gerarCodigo(DarfAdaptor dados) {
-		String vencimento = dados.getDataVencimento().asString();
+		String vencimento = StringUtils.rightPad(dados.getDataVencimento().asString(), 8, '0');
 		String semDv = "856" + StringUtils.leftPad(dados.getValorPrincipal().replaceAll("\\D", ""), 11, '0')
 				+ dados.getCodigoEmpresa() + dados.getCodigoReceita()
 				+ StringUtils.leftPad(dados.getCpfCnpj().asString(), 15, '0')
