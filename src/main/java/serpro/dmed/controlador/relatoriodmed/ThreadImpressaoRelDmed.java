@@ -15,6 +15,7 @@ import net.sf.jasperreports.engine.fill.JRSwapFileVirtualizer;
 import net.sf.jasperreports.engine.util.JRSwapFile;
 
 import serpro.dmed.dao.dmed.DmedDAO;
+import serpro.dmed.db.HibernateUtil;
 import serpro.dmed.negocio.IObjetoNegocioFactory;
 import serpro.dmed.negocio.dmed.IDmed;
 import serpro.dmed.util.Utils;
@@ -90,6 +91,8 @@ public class ThreadImpressaoRelDmed extends Thread {
             UtilsFile.directoryCreate(pastaTemp);
         }
     	  
+        // The data sources read from a cleared entity manager, so they see what the screens saved.
+        HibernateUtil.createEmDmed().clear();
         ReembolsoDependenteDataSource reembolsoDependenteDataSource = null;
         ReembolsoTitularDataSource reembolsoTitularDataSource = null;
         

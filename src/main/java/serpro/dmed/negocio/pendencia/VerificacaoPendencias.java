@@ -515,7 +515,9 @@ public class VerificacaoPendencias extends ObjetoNegocio implements IVerificacao
 
 		this.achouErro = false;
 
-		// Titulares are read in pages of 1000 records.
+		// Titulares are read in pages of 1000 records, from a cleared entity manager, so that they
+		// hold what the screens saved and not a copy the screens' saves left stale.
+		dao.getEntityManager().clear();
 		dao.initPaginationVerificarPendencia(1000);
 		while (dao.hasPages()) {
 			List<TitularPlanoDominio> titulares = dao.listarVerificarPendencia();
