@@ -44,6 +44,8 @@ public class JEditMascara extends JEditCampo {
 	public void setMascara(String mascara) {
 		String texto = UtilitariosString.retiraMascara(editor.getText());
 		this.mascara = mascara;
+		// O valor confirmado segue a máscara anterior: sem ele, o novo formatador parte do modelo vazio.
+		((JFormattedTextField) editor).setValue(null);
 		try {
 			((JFormattedTextField) editor).setFormatterFactory(new DefaultFormatterFactory(new MaskFormatter(mascara)));
 		} catch (ParseException e) {

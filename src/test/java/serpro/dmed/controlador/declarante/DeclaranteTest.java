@@ -8,9 +8,13 @@ import static serpro.dmed.controlador.principal.Usuario.procurar;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFormattedTextField;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
@@ -81,6 +85,25 @@ public class DeclaranteTest {
 		});
 	}
 
+	/** Sai do campo como Tab (a tela troca a máscara e o campo confirma o texto), volta a ele e sai de novo. */
+	private static void reentrar(int campo) throws Exception {
+		new Usuario().fazer(() -> {
+			JFormattedTextField c = (JFormattedTextField) todos(tela(), JTextComponent.class, new ArrayList<JTextComponent>()).get(campo);
+			for (FocusListener l : c.getFocusListeners()) {
+				l.focusLost(new FocusEvent(c, FocusEvent.FOCUS_LOST));
+			}
+			try {
+				c.commitEdit();
+			} catch (ParseException e) {
+				throw new IllegalStateException(e);
+			}
+			for (FocusListener l : c.getFocusListeners()) {
+				l.focusGained(new FocusEvent(c, FocusEvent.FOCUS_GAINED));
+			}
+			c.getInputVerifier().verify(c);
+		});
+	}
+
 	private static List<String> marcar(int radio, Object... respostas) throws Exception {
 		return new Usuario(respostas).fazer(() -> todos(tela(), JRadioButton.class, new ArrayList<JRadioButton>()).get(radio).doClick());
 	}
@@ -106,6 +129,7 @@ public class DeclaranteTest {
 		digitar(R_NOME, "ANA SOUZA");
 		digitar(R_DDD, "61");
 		digitar(R_TELEFONE, "33334444");
+		reentrar(R_TELEFONE);
 		digitar(R_EMAIL, "ana@exemplo.com.br");
 
 		IDmed dmed = new DmedDAO(EOperacao.DIGITACAO).consultar();
