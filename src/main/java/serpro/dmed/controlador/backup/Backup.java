@@ -331,10 +331,10 @@ public class Backup extends Thread
 					{
 						Thread.currentThread().interrupt();
 						System.gc();
-						// Does not return. The loop goes on, and because the static flag is still
-						// set, each remaining declaration's zip is opened and then deleted at its
-						// first cancel check.
+						// Does not return. The loop stops here, so the remaining declarations'
+						// zips are left untouched.
 						new File(zipFile).delete();
+						break;
 					}
 				}
 			}
