@@ -105,8 +105,8 @@ public class BackupAutomaticoControlador extends Controlador implements IBackupA
     @Override
     public void concluirTratador() {
         // The old backup is removed first so the rename has a free target. If there is no
-        // temporary file, the old backup is still gone.
-        if (UtilsFile.fileExists(caminhoArquivoBackupAutomatico)) {
+        // temporary file, the old backup is kept.
+        if (UtilsFile.fileExists(caminhoArquivoBackupAutomaticoTemp) && UtilsFile.fileExists(caminhoArquivoBackupAutomatico)) {
             UtilsFile.deleteFile(caminhoArquivoBackupAutomatico);
         }
         if (UtilsFile.fileExists(caminhoArquivoBackupAutomaticoTemp)) {
