@@ -52,9 +52,10 @@ public class BeneficiariosControlador extends Controlador
     beneficiariosVisao.setCarregando(true);
     this.responsavelPgto = responsavelPgto;
     beneficiariosVisao.removerTodos();
-    // The domain record is reloaded only when the responsible's id differs from the cached one. If
-    // the load yields null, only the blank row is shown.
-    if (responsavelPgtoDominio.getId() != responsavelPgto.getId().asInteger()) {
+    // The domain record is reloaded when none is cached or the responsible's id differs from the
+    // cached one. If the load yields null, only the blank row is shown.
+    if (responsavelPgtoDominio == null ||
+        responsavelPgtoDominio.getId() != responsavelPgto.getId().asInteger()) {
       responsavelPgtoDominio = responsavelDAO.load(
           responsavelPgto.getId().asInteger());
     }
@@ -223,7 +224,9 @@ public class BeneficiariosControlador extends Controlador
     atualizarONComVisao();
     if (beneficiariosVisao.confirmarExclusao()) {
       responsavelPgto.delBeneficiario(beneficiario);
-      responsavelPgtoDominio.removeBeneficiario(beneficiario.getId().asInteger());
+      if (responsavelPgtoDominio != null) {
+        responsavelPgtoDominio.removeBeneficiario(beneficiario.getId().asInteger());
+      }
       beneficiarioDAO.apagar(beneficiario);
       beneficiariosVisao.excluir();
     }
