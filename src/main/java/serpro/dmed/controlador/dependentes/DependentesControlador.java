@@ -79,7 +79,7 @@ public class DependentesControlador extends Controlador implements IDependentesC
 
         // The holder record is reloaded only when the holder id changes, so repeated loads of the
         // same holder reuse it.
-        if (titularDominio.getId() != titular.getId().asInteger()) {
+        if (titularDominio == null || titularDominio.getId() != titular.getId().asInteger()) {
             titularDominio = titularPlanoDAO.load(titular.getId().asInteger());
         }
         // If load returns null, no dependents are listed and only the blank row is added.
@@ -156,14 +156,17 @@ public class DependentesControlador extends Controlador implements IDependentesC
         if (atributo != EAtributos.DESCONHECIDO) {
             dependente.validar(atributo);
         } else {
-            // A full validation turns the validators off first. They are turned back on at the end
-            // only when this method gets that far.
+            // A full validation turns the validators off first. They are turned back on before
+            // this method returns.
             dependente.HabilitarDesabilitarValidadores(false);
             dependente.validar();
         }
 
         if (!dependente.isValido()) {
             dependentesVisao.exibirErro((RetornoValidacaoDmed) dependente.getRetornoValidacoes().getPrimeiroRetornoValidacaoMaisSevero());
+            if (atributo == EAtributos.DESCONHECIDO) {
+                dependente.HabilitarDesabilitarValidadores(true);
+            }
             return false;
         }
 
@@ -276,11 +279,13 @@ public class DependentesControlador extends Controlador implements IDependentesC
 
         if (dependentesVisao.confirmarExclusao()) {
             titularPlano.delDependente(dependente);
-            titularDominio.removeDependente(dependente.getId().asInteger());
+            if (titularDominio != null) {
+                titularDominio.removeDependente(dependente.getId().asInteger());
+            }
             dependenteDAO.apagar(dependente);
             dependentesVisao.excluir();
             // The refund screen is disabled once this holder has no dependents left.
-            boolean semDependentes = dependenteDAO.obterQuantidadeDependentesPorIdTitular(titularDominio.getId()).intValue() == 0;
+            boolean semDependentes = dependenteDAO.obterQuantidadeDependentesPorIdTitular(titularPlano.getId().asInteger()).intValue() == 0;
             if (semDependentes) {
                 dmedVisao.habilitarVisao(IDmedVisao.EDmedVisao.REEMBOLSO_DEPENDENTE, false);
             }
