@@ -193,10 +193,10 @@ public class GerencialDataSource implements JRDataSource {
 	public boolean next() throws JRException {
 		if (indice < this.dmeds.size()) {
 			try {
-				// A failure here is only printed. The record is still read and counted.
+				// A failure here stops the report before the record is read.
 				HibernateUtil.setEmfDmed(this.dmeds.get(indice).getAnoCalendario().asString(), this.dmeds.get(indice).getDeclarante().getNi().asString());
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new JRException(e);
 			}
 			dmed = new DmedDAO(IObjetoNegocioFactory.EOperacao.CRIAR).consultar();
 			responsavel = new ResponsavelPreenchimentoDAO(IObjetoNegocioFactory.EOperacao.CRIAR).consultar();
@@ -293,8 +293,8 @@ public class GerencialDataSource implements JRDataSource {
 		ResultadoPesquisa resultadoTratador = new ResultadoGerencial();
 		try {
 			// The parameter list must match gerencialTratador exactly: 14 ints, then 14 doubles. A
-			// mismatch throws NoSuchMethodException, which is only printed. The fields are never
-			// reset, so they keep the previous record's totals.
+			// mismatch throws NoSuchMethodException, which stops the report instead of leaving
+			// the previous record's totals in the fields.
 			gerencialTratador = resultadoTratador.getClass().getMethod(metodo, int.class, int.class, int.class, int.class, 
 					int.class, int.class, int.class, int.class, int.class, int.class, int.class, int.class, int.class, int.class,
 					double.class, double.class, double.class, double.class,
@@ -306,15 +306,15 @@ public class GerencialDataSource implements JRDataSource {
 			// it back with the totals.
 			new DmedDAO(IObjetoNegocioFactory.EOperacao.CRIAR).Gerencial(resultadoTratador);
 		} catch (SecurityException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}	
 	
