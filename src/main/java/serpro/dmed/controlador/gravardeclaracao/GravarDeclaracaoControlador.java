@@ -388,16 +388,16 @@ public class GravarDeclaracaoControlador extends Controlador implements
 								}
 								// These are also reached after a failed save, so
 								// isGravacaoFinalizada turns true whether or not the file was
-								// written. A checked exception skips them and leaves fimGravacao
-								// false.
+								// written. A checked exception is handled by falhaGravacao, which
+								// sets the same flags.
 								iniciouGravacao = false;
 								fimGravacao = true;
 							} catch (NoSuchAlgorithmException e) {
-								e.printStackTrace();
+								falhaGravacao(e);
 							} catch (IOException e) {
-								e.printStackTrace();
+								falhaGravacao(e);
 							} catch (ExcecaoEnvelope e) {
-								e.printStackTrace();
+								falhaGravacao(e);
 							}
 						}
 
@@ -507,6 +507,15 @@ public class GravarDeclaracaoControlador extends Controlador implements
 			atualizaViewComModel();
 
 			return declaracaoGravadaOK;
+		}
+
+		private void falhaGravacao(Exception e) {
+			e.printStackTrace();
+			iniciouGravacao = false;
+			fimGravacao = true;
+			assistenteGravacaoVisao.desabilitaBarrasDeProgresso();
+			assistenteVisao.habilitar(RegBotoes.TBAVANCAR);
+			ExibidorErro.exibirErro("Não foi possível gravar o arquivo da declaração.");
 		}
 
 	/**
