@@ -46,10 +46,10 @@ public class ImportarDmedControlador extends Controlador implements IControlador
 	 */
 	private Task task = new Task(this);
 	/**
-	 * A Java Thread can be started only once, so importaArquivo can start an import only once per
-	 * controller.
+	 * A Java Thread can be started only once, so importaArquivo builds a new one when this one has
+	 * already been started.
 	 */
-	private final Thread processoImportacao = new Thread(this.task);
+	private Thread processoImportacao = new Thread(this.task);
 	private final TaskStatus taskStatus = TaskStatus.STOPPED;
 
 	/**
@@ -182,6 +182,8 @@ public class ImportarDmedControlador extends Controlador implements IControlador
 				this.setChanged();
 				this.notifyObservers(ImportarDmedControlador.this.taskStatus);
 			} else {
+				ImportarDmedControlador.this.importacaoEmAndamento = false;
+				ImportarDmedControlador.this.estadoBotoes();
 				if (ImportarDmedControlador.this.importaDmedNegocio.getResultadoImportacao() == ResultadoImportacao.FRACASSO) {
 					ImportarDmedControlador.this.exibeErroValidacaoArquivoRejeitado(ImportarDmedControlador.this.importaDmedNegocio.getMsgRecusaArquivo());
 
@@ -435,6 +437,9 @@ public class ImportarDmedControlador extends Controlador implements IControlador
 		this.assistenteImportacaoVisao.setEntrouNaImportacao(true);
 
 		this.tempoInicial = System.currentTimeMillis();
+		if (this.processoImportacao.getState() == Thread.State.TERMINATED) {
+			this.processoImportacao = new Thread(this.task);
+		}
 		this.processoImportacao.start();
 	}
 
