@@ -199,7 +199,7 @@ public class PrestadoresControlador extends Controlador implements IPrestadoresC
 		// An id of 0 or less means the dependent is not stored yet, so nothing is loaded.
 		if ( dependente.getId().asInteger() > 0 ) {
 			// Reloads the domain only when it belongs to another dependent.
-			if ( dependenteDominio != null && dependenteDominio.getId() != dependente.getId().asInteger() ) {
+			if ( dependenteDominio == null || dependenteDominio.getId() != dependente.getId().asInteger() ) {
 				dependenteDominio = dependenteDAO.load( dependente.getId().asInteger() );
 			}
 			if (dependenteDominio != null ) {
@@ -229,7 +229,7 @@ public class PrestadoresControlador extends Controlador implements IPrestadoresC
 		prestadoresVisao.removerTodos();
 		// Reloads only when the cached holder differs; the load may return null, which skips
 		// listing.
-		if ( titularDominio.getId() != titularPlano.getId().asInteger() ) {
+		if ( titularDominio == null || titularDominio.getId() != titularPlano.getId().asInteger() ) {
 			titularDominio = titularPlanoDAO.load( titularPlano.getId().asInteger() );
 		}
 		if ( titularDominio != null ) {				
