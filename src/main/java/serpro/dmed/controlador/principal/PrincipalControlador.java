@@ -315,6 +315,9 @@ public class PrincipalControlador extends Controlador implements IPrincipalContr
 	public void importarDmedTratador() {
 		if (this.principalVisao.getVisaoAtual() == IPrincipalVisao.EVisao.DMED) {
 			this.fecharTratador();
+			if (this.principalVisao.getVisaoAtual() == IPrincipalVisao.EVisao.DMED) {
+				return;
+			}
 		}
 		DmedMultiTenantConnectionProvider.liberarProviderCorrente();
 
@@ -381,6 +384,9 @@ public class PrincipalControlador extends Controlador implements IPrincipalContr
 	public void alterarCNPJTratador() {
 		if (this.principalVisao.getVisaoAtual() == IPrincipalVisao.EVisao.DMED) {
 			this.fecharTratador();
+			if (this.principalVisao.getVisaoAtual() == IPrincipalVisao.EVisao.DMED) {
+				return;
+			}
 		}
 
 		DmedMultiTenantConnectionProvider.liberarProviderCorrente();
@@ -616,9 +622,11 @@ public class PrincipalControlador extends Controlador implements IPrincipalContr
 	public void transmitirDeclaracaoRFBTratador() {
 		IAssistenteTransmissaoVisao transmitirDmedVisao = null;
 
-		// The wizard below runs whether or not the open declaration agreed to close.
 		if (this.principalVisao.getVisaoAtual() == IPrincipalVisao.EVisao.DMED) {
 			this.fecharTratador();
+			if (this.principalVisao.getVisaoAtual() == IPrincipalVisao.EVisao.DMED) {
+				return;
+			}
 		}
 
 		ITransmitirDeclaracaoParaRFB transmitirDmedNegocio = new TransmitirDeclaracaoParaRFB();
