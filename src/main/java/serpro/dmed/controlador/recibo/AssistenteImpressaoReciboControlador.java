@@ -480,9 +480,13 @@ public class AssistenteImpressaoReciboControlador implements
 
 			do {
 				linha = arquivo.readLine();
-			} while (linha.indexOf("controle_rfb") < 0 && !linha.equals("EOF"));
+			} while (linha != null && linha.indexOf("controle_rfb") < 0 && !linha.equals("EOF"));
 
 		} catch (IOException ex) {
+		}
+
+		if (linha == null || linha.isEmpty()) {
+			return NumRecibo;
 		}
 
 		// Keeps the text after the first double quote. If there is no quote, indexOf gives -1, so
