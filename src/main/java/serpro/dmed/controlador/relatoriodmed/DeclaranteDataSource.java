@@ -86,12 +86,14 @@ public class DeclaranteDataSource implements JRDataSource {
     		return  responsavel.getDdd().asString();
     	} else if ( field.equals("foneResponsavel") ) {
     		// A nine-character number is split 5+4, for example 912345678 gives 91234-5678. Any
-    		// other non-empty value is split 4+4 over its first eight characters, for example
-    		// 12345678 gives 1234-5678.
+    		// other value of at least eight characters is split 4+4 over its first eight characters,
+    		// for example 12345678 gives 1234-5678. A shorter non-empty value is shown unsplit.
     		if ( responsavel.getTelefone().asString().trim().length() > 0 ) {
         		if ( responsavel.getTelefone().asString().trim().length() == 9 ) {
         			return  responsavel.getTelefone().asString().substring(0,5) + "-" +
         					responsavel.getTelefone().asString().substring(5,9);
+        		} else if ( responsavel.getTelefone().asString().trim().length() < 8 ) {
+        			return  responsavel.getTelefone().asString().trim();
         		} else {
         			return  responsavel.getTelefone().asString().substring(0,4) + "-" +
         					responsavel.getTelefone().asString().substring(4,8);
@@ -100,11 +102,14 @@ public class DeclaranteDataSource implements JRDataSource {
     			return "";
     		}
     	} else if ( field.equals("faxResponsavel") ) {
-    		// The fax uses the same split as the phone: 5+4 for nine characters, otherwise 4+4.
+    		// The fax uses the same split as the phone: 5+4 for nine characters, 4+4 for eight or
+    		// more, otherwise unsplit.
     		if ( responsavel.getFax().asString().trim().length() > 0 ) {
         		if ( responsavel.getFax().asString().trim().length() == 9 ) {
         			return  responsavel.getFax().asString().substring(0,5) + "-" +
         					responsavel.getFax().asString().substring(5,9);
+        		} else if ( responsavel.getFax().asString().trim().length() < 8 ) {
+        			return  responsavel.getFax().asString().trim();
         		} else {
         			return  responsavel.getFax().asString().substring(0,4) + "-" +
         					responsavel.getFax().asString().substring(4,8);
