@@ -35,16 +35,14 @@ public class ReembolsoDependenteDataSource implements JRDataSource {
 	 */
 	public ReembolsoDependenteDataSource() {
 		dao = new DependenteDAO(IObjetoNegocioFactory.EOperacao.CRIAR);
-		// Unlike the other sources, no record count is checked here and no blank row is added for
-		// the first dependent.
+		// Unlike the other sources, no record count is checked here.
 		dependente = (IDependente) dao.buscarPrimeiro();
 		cntDependente = 1;
 		cntReembolso = 0;
 		vlTotalAnoCalendario = 0.0;
 		vlTotalAnoAnterior = 0.0;
-		// When the first dependent has no reembolsos, the first next() moves straight to the
-		// following dependent.
-		totReembolso = dependente.getReembolsos().size();
+		// When the first dependent has no reembolsos, the first next() gives it a blank row.
+		totReembolso = ( dependente == null ) ? 0 : dependente.getReembolsos().size();
 	}	
 	
 	/**
@@ -110,6 +108,10 @@ public class ReembolsoDependenteDataSource implements JRDataSource {
 	 */
 	public boolean next() throws JRException {
 		if ( cntReembolso < totReembolso ) {
+			reembolso = (IReembolsoDependente) dependente.getReembolsos().get(cntReembolso);
+		} else if ( cntReembolso == 0 && dependente != null ) {
+			// The first dependent without reembolsos also gets one blank row.
+			dependente.getReembolsos().add(new ReembolsoDependente(null));
 			reembolso = (IReembolsoDependente) dependente.getReembolsos().get(cntReembolso);
 		} else {
 			// The DAO is walked by the current dependent's NI. A null result ends the report.

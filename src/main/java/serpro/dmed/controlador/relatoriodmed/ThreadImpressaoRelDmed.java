@@ -153,7 +153,7 @@ public class ThreadImpressaoRelDmed extends Thread {
                 param.put("EXIBIR_REEMBOLSO_TITULAR", "N");
             }
             reembolsoDependenteDataSource = new ReembolsoDependenteDataSource();
-            if ( reembolsoDependenteDataSource.getTotReembolso() > 0 ) {
+            if ( reembolsoDependenteDataSource.existeReembolso() ) {
                 param.put("EXIBIR_REEMBOLSO_DEPENDENTE", "S");
                 param.put("REEMBOLSO_DEPENDENTE_DS", reembolsoDependenteDataSource);
             } else {
