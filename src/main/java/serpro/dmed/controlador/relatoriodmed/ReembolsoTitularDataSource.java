@@ -100,6 +100,10 @@ public class ReembolsoTitularDataSource implements JRDataSource {
     }
 
     public boolean next() throws JRException {
+        if ( cntReembolso == 0 && totReembolso == 0 ) {
+            titular.getReembolsos().add(new ReembolsoTitular(null));
+            totReembolso = 1;
+        }
         if ( cntReembolso < totReembolso ) {
             reembolso = (IReembolsoTitular) titular.getReembolsos().get(cntReembolso);
         } else {
