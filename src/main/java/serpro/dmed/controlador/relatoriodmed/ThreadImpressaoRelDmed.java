@@ -6,6 +6,7 @@ import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JREmptyDataSource;
@@ -189,7 +190,22 @@ public class ThreadImpressaoRelDmed extends Thread {
             threadProgresso.terminar();
             dialog.setVisible(true);
         } catch ( Exception e ) {
+            e.printStackTrace();
+            try {
+                threadProgresso.terminar();
+            } catch ( Exception e1 ) {
+            }
+            // Cancelar interrompe esta thread; só a falha é avisada.
+            if ( !cancelouRelatorio ) {
+                JOptionPane.showMessageDialog(Utils.getPrincipalFrame(), "Erro ao gerar o relatório: " + e.getMessage(), "Visualizar impressão", JOptionPane.ERROR_MESSAGE);
+            }
         }
+    }
+
+    @Override
+    public void interrupt() {
+        cancelouRelatorio = true;
+        super.interrupt();
     }
 
     @Override
