@@ -149,9 +149,10 @@ public class Reparar extends Thread {
 				}
 
 			} catch (Exception e) {
-				// Any failure ends the repair with only a stack trace; the cancel branch below
-				// still runs if parar is set.
+				// Any failure ends the repair with a stack trace and a message to the user; the
+				// cancel branch below still runs if parar is set.
 				e.printStackTrace();
+				repararBancoVisao.adicionarMensagem("Erro ao reparar o banco de dados: " + e.getMessage());
 			}
 		}
 
