@@ -69,6 +69,7 @@ public class ResponsavelPreenchimentoControlador extends Controlador implements 
       }
       
     } catch (Exception e) {
+      throw new RuntimeException(e);
     }
   }
 
