@@ -100,7 +100,7 @@ public abstract class JPACrud<T, I> implements ICrud<T, I>, Observer {
 
 	/**
 	 * getReference may return a proxy without querying, so a missing id can fail only at remove.
-	 * EntityNotFoundException is a PersistenceException, so it is printed and not rethrown.
+	 * EntityNotFoundException is a PersistenceException, so it is printed, rolled back and rethrown.
 	 */
 	@Override
 	public void delete(I id) {
@@ -124,6 +124,10 @@ public abstract class JPACrud<T, I> implements ICrud<T, I>, Observer {
 			throw e;
 		} catch (PersistenceException e) {
 			e.printStackTrace();
+			if (getEntityManager().getTransaction().isActive()) {
+				getEntityManager().getTransaction().rollback();
+			}
+			throw e;
 		}
 	}
 
@@ -144,6 +148,7 @@ public abstract class JPACrud<T, I> implements ICrud<T, I>, Observer {
 		} catch (PersistenceException e) {
 			getEntityManager().getTransaction().rollback();
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -194,22 +199,30 @@ public abstract class JPACrud<T, I> implements ICrud<T, I>, Observer {
 		} catch (PersistenceException e) {
 			e.printStackTrace();
 			getEntityManager().getTransaction().rollback();
+			throw e;
 		}
 
 	}
 
 	public void save(T entity) throws SQLException {
-		boolean isActive = getEntityManager().getTransaction().isActive();
-		if (isCommit && !isActive) {
-			getEntityManager().getTransaction().begin();
-		}
-		getEntityManager().persist(entity);
-		if (isFlushEntity() && isActive) {
-			getEntityManager().flush();
-			getEntityManager().clear();
-		}
-		if (isCommit) {
-			getEntityManager().getTransaction().commit();
+		try {
+			boolean isActive = getEntityManager().getTransaction().isActive();
+			if (isCommit && !isActive) {
+				getEntityManager().getTransaction().begin();
+			}
+			getEntityManager().persist(entity);
+			if (isFlushEntity() && isActive) {
+				getEntityManager().flush();
+				getEntityManager().clear();
+			}
+			if (isCommit) {
+				getEntityManager().getTransaction().commit();
+			}
+		} catch (RuntimeException e) {
+			if (getEntityManager().getTransaction().isActive()) {
+				getEntityManager().getTransaction().rollback();
+			}
+			throw e;
 		}
 
 	}
