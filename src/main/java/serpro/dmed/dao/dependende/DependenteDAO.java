@@ -209,6 +209,10 @@ public class DependenteDAO extends JPACrud<DependenteDominio, Integer> implement
 					}
 				});
 
+		if (reembolsoDependenteDAO == null)
+			reembolsoDependenteDAO = new ReembolsoDependenteDAO(
+					tipoConstrutor);
+
 		Iterator<IReembolsoDependente> iterator = dependente.getReembolsos()
 				.iterator();
 		while (iterator.hasNext()) {
