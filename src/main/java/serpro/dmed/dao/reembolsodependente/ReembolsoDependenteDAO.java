@@ -121,7 +121,7 @@ public class ReembolsoDependenteDAO extends JPACrud<ReembolsoDependenteDominio, 
 				ReembolsoDependenteDominio.class);
 
 		try {
-			return query.getResultList() != null;
+			return !query.getResultList().isEmpty();
 		} catch (NoResultException e) {
 			return false;
 		}
