@@ -63,7 +63,7 @@ public class ReembolsoTitularDAO extends JPACrud<ReembolsoTitularDominio, Intege
 							"AND r.TRET_NR_NI_PRESTADOR = :nrNiPrestador ";
 
 		Query query = this.getEntityManager().createNativeQuery(sqlQuery);
-		query.setParameter("idTitular", reembolso.getId().asInteger());
+		query.setParameter("idTitular", reembolso.getTitularPlano().getId().asInteger());
 		query.setParameter("tipoPrestador", reembolso.getPrestador().getInTipo().asString());
 		query.setParameter("nrNiPrestador", reembolso.getPrestador().getNi().asString());
 		try {
@@ -104,7 +104,7 @@ public class ReembolsoTitularDAO extends JPACrud<ReembolsoTitularDominio, Intege
 
 		TypedQuery<ReembolsoTitularDominio> query = this.getEntityManager().createQuery("SELECT rt FROM ReembolsoTitularDominio rt", ReembolsoTitularDominio.class);
 		try{
-			return query.getResultList() != null;
+			return !query.setMaxResults(1).getResultList().isEmpty();
 
 		}catch(NoResultException e){
 			return false;
