@@ -435,7 +435,7 @@ public class ResponsavelPagamentoDAO extends JPACrud<ResponsavelPagamentoDominio
 		// The starting page comes from the lowest id, not from row order. For example, min id 45
 		// with pageSize 20 gives page 2, so the first call to listarVerificarPendencia covers ids
 		// 41..60.
-		currentPage = ((Number)values[1]).intValue() /pageSize;
+		currentPage = (((Number)values[1]).intValue() - 1) /pageSize;
 	}
 
 	@Override
