@@ -579,7 +579,7 @@ public class TitularPlanoDAO extends JPACrud<TitularPlanoDominio, Integer> imple
 		// Starts at the page that holds the smallest id. A minimum id of 250 with pageSize 100
 		// gives page 2, ids 201 to 300. pageSize must not be 0, or this division throws
 		// ArithmeticException.
-		currentPage = ((Number)values[1]).intValue() / pageSize;		
+		currentPage = (((Number)values[1]).intValue() - 1) / pageSize;		
 	}
 
 	public void buscarDependentes(ITitularPlano titularBanco) {
