@@ -299,11 +299,12 @@ public class HibernateUtil {
 	}
 
 	public static <T> void refresh(T entity) {
+		T gerenciada = entity;
 		if (!entityManagerDmed.contains(entity)) {
 			LOGGER.trace("Entidade não estava gerenciada. (" + entity + ")");
-			entityManagerDmed.merge(entity);
+			gerenciada = entityManagerDmed.merge(entity);
 		}
-		entityManagerDmed.refresh(entity);
+		entityManagerDmed.refresh(gerenciada);
 	}
 
 	public static <T> boolean isContaisInEmDmed(T entity) {
