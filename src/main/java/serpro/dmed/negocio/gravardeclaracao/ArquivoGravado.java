@@ -324,9 +324,10 @@ public class ArquivoGravado {
                 validar(dmed.getDeclarante().getNi());
                 validar(dmed.getDeclarante().getNome());
                 validar(dmed.getDeclarante().getInTipo());
+                validar(dmed.getInDeclarante());
                 validar(dmed.getNrRegistroAns());
                 validar(dmed.getCdCnes());
-                validar(dmed.getResponsavelCnpj().getInTipo());
+                validar(dmed.getResponsavelCnpj().getNi());
                 validar(dmed.getInSituacaoDecl());
                 validar(dmed.getDataEvento());
                 validar(dmed.getInPossuiAns());
@@ -359,6 +360,8 @@ public class ArquivoGravado {
             } else {
                 erro = "Erro com o registro PSS ou OPPAS";
             }
+        } else {
+            erro = "Erro com o registro DECPJ";
         }
     }
 
