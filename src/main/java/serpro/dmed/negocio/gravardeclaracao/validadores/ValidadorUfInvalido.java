@@ -19,7 +19,7 @@ public class ValidadorUfInvalido extends ValidadorNaoNulo {
         String uf = getInformacao().asString().trim();
 
         if ((uf.isEmpty()) ||
-                ("|AC|AL|AM|AP|BA|CE|DF|ES|GO|MA|MG|MS|MT|PA|PB|PE|PI|PR|RJ|RN|RO|RR|RS|SC|SE|SP|TO|".indexOf("|" + uf.substring(0, 2) + "|")) >= 0) {
+                ("|AC|AL|AM|AP|BA|CE|DF|ES|GO|MA|MG|MS|MT|PA|PB|PE|PI|PR|RJ|RN|RO|RR|RS|SC|SE|SP|TO|".indexOf("|" + uf.substring(0, Math.min(2, uf.length())) + "|")) >= 0) {
             return null;
         }
 
