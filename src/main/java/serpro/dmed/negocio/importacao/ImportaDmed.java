@@ -2110,9 +2110,7 @@ public class ImportaDmed extends ObjetoNegocio implements IImportaDmed {
 			}
 
 			if (registrosLinhaTxt.get(6).length() == 0) {
-				bValido = !validarAtributo(dmed.getResponsavelCnpj().getNi(), 7,
-						"Aviso");
-				return bValido;
+				validarAtributo(dmed.getResponsavelCnpj().getNi(), 7, "Aviso");
 
 			} else {
 				// A filled responsible CPF (column 7) must be exactly 11 characters and free of
@@ -2151,26 +2149,26 @@ public class ImportaDmed extends ObjetoNegocio implements IImportaDmed {
 					bValido = false;
 					return bValido;
 				}
+			}
 
-				// Reached only when column 7 is filled. The empty branch above returns earlier, so
-				// columns 4, 8 and 10 are then not validated.
-				if (!validarAtributo(dmed.getInDeclarante(), 4, "ErroArquivo")) {
-					processaFinalREC("", ResultadoImportacao.FRACASSO_ARQUIVO);
-					bValido = false;
-					return bValido;
-				}
+			// Reached whether or not column 7 is filled, so columns 4, 8 and 10 are always
+			// validated.
+			if (!validarAtributo(dmed.getInDeclarante(), 4, "ErroArquivo")) {
+				processaFinalREC("", ResultadoImportacao.FRACASSO_ARQUIVO);
+				bValido = false;
+				return bValido;
+			}
 
-				if (!validarAtributo(dmed.getInSituacaoDecl(), 8, "ErroArquivo")) {
-					processaFinalREC("", ResultadoImportacao.FRACASSO_ARQUIVO);
-					bValido = false;
-					return bValido;
-				}
+			if (!validarAtributo(dmed.getInSituacaoDecl(), 8, "ErroArquivo")) {
+				processaFinalREC("", ResultadoImportacao.FRACASSO_ARQUIVO);
+				bValido = false;
+				return bValido;
+			}
 
-				if (!validarAtributo(dmed.getInPossuiAns(), 10, "ErroArquivo")) {
-					processaFinalREC("", ResultadoImportacao.FRACASSO_ARQUIVO);
-					bValido = false;
-					return bValido;
-				}
+			if (!validarAtributo(dmed.getInPossuiAns(), 10, "ErroArquivo")) {
+				processaFinalREC("", ResultadoImportacao.FRACASSO_ARQUIVO);
+				bValido = false;
+				return bValido;
 			}
 
 			if (!bValido) {
@@ -3703,7 +3701,7 @@ public class ImportaDmed extends ObjetoNegocio implements IImportaDmed {
                          */
                         if (relacaoRppssinvalida == false && rppssValidado) {
                             // persistencia RPPSS
-                            importaUtil.persisteRPPSS();
+                            importaUtil.salvar(RegImportacao.RPPSS);
                             rppssValidado = false;
                         }
 
