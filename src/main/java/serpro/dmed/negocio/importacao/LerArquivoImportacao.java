@@ -85,6 +85,10 @@ public class LerArquivoImportacao {
 	 * Returns EOF at end of file and null if reading fails.
 	 */
 	public RegImportacao lerProximaLinha(List<String> registrosLinhaTxt,IImportaDmed classe) {
+		if (arqTexto == null) {
+			registroAtual = RegImportacao.EOF;
+			return null;
+		}
 		try {
 			String linhaTexto =	arqTexto.readLine();
 
@@ -111,6 +115,8 @@ public class LerArquivoImportacao {
 	 * a read error.
 	 */
 	public String lerProximaLinha(){
+		if (arqTexto == null)
+			return null;
 		try {
 			String linhaTexto =	arqTexto.readLine();
 			
@@ -125,6 +131,8 @@ public class LerArquivoImportacao {
 	}
 	
 	public void fecharArquivo(){
+		if (arqTexto == null)
+			return;
 		try {
 			arqTexto.close();
 		} catch (IOException e) {
