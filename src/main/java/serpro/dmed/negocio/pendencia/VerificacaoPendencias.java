@@ -519,7 +519,7 @@ public class VerificacaoPendencias extends ObjetoNegocio implements IVerificacao
 		// hold what the screens saved and not a copy the screens' saves left stale.
 		dao.getEntityManager().clear();
 		dao.initPaginationVerificarPendencia(1000);
-		while (dao.hasPages()) {
+		while (verificouTudo && dao.hasPages()) {
 			List<TitularPlanoDominio> titulares = dao.listarVerificarPendencia();
 
 			for (TitularPlanoDominio titularDominio : titulares) {
@@ -638,7 +638,7 @@ public class VerificacaoPendencias extends ObjetoNegocio implements IVerificacao
 		this.achouErro = false;
 
 		dao.initPaginationVerificarPendencia(1000);
-		while (dao.hasPages()) {
+		while (verificouTudo && dao.hasPages()) {
 			List<ResponsavelPagamentoDominio> responsaveis = dao.listarVerificarPendencia();
 
 			for (ResponsavelPagamentoDominio responsavelDominio : responsaveis) {
