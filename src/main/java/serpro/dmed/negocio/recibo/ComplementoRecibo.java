@@ -126,9 +126,9 @@ public class ComplementoRecibo extends ObjetoNegocio implements IComplementoReci
 				return false;
 			}
 			
-			niRecibo = line.substring(2, 14).trim();
+			niRecibo = line.substring(2, 16).trim();
 
-			if (!declaracaoDivergeReciboHC(line, nomeArquivoDeclaracao)) 
+			if (declaracaoDivergeReciboHC(niRecibo, nomeArquivoDeclaracao)) 
 			{
 				mensagemRetornoValidacao = "As informações do recibo de entrega não correspondem à declaração selecionada. O recibo não será impresso.";
 				return false;
@@ -148,9 +148,9 @@ public class ComplementoRecibo extends ObjetoNegocio implements IComplementoReci
 				return false;
 			}
 			
-			niRecibo = line.substring(2, 14).trim();
+			niRecibo = line.substring(2, 16).trim();
 
-			if (!declaracaoDivergeReciboRC(line, nomeArquivoDeclaracao))
+			if (declaracaoDivergeReciboRC(niRecibo, nomeArquivoDeclaracao))
 			{
 				mensagemRetornoValidacao = "As informações do recibo de entrega não correspondem à declaração selecionada. O recibo não será impresso.";
 				return false;
@@ -657,10 +657,10 @@ public class ComplementoRecibo extends ObjetoNegocio implements IComplementoReci
 		CrcTcString = "0000000000" + String.valueOf(CrcTc);
 		CrcTcString = CrcTcString.substring(CrcTcString.length()-10, CrcTcString.length());
 		
-		//Posições do CRC em cada linha: HC 16-26, RC 121-220, NC 252-262, VC 12-22, TC 48-58
-		if (CrcHcString.equals(linhaAssinaturaHC.substring(16, 26)) ||
-			CrcRcString.equals(linhaAssinaturaRC.substring(121, 220)) ||
-			CrcTcString.equals(linhaAssinaturaTC.substring(48, 58)) ||
+		//Posições do CRC em cada linha: HC 16-26, RC 121-131, NC 252-262, VC 12-22, TC 48-58
+		if (CrcHcString.equals(linhaAssinaturaHC.substring(16, 26)) &&
+			CrcRcString.equals(linhaAssinaturaRC.substring(121, 131)) &&
+			CrcTcString.equals(linhaAssinaturaTC.substring(48, 58)) &&
 			CrcVcString.equals(linhaAssinaturaVC.substring(12, 22)) )
 		{
 			if (linhaAssinaturaNC.isEmpty())
