@@ -49,11 +49,9 @@ public class ValidadorTitularPlanoVazio extends ValidadorNaoNulo {
 				if (existeDependeteValorMaiorQueZero) {
 					
 					// severidade de aviso
-					this.setSeveridade((byte) 2);
-					// setSeveridade runs first, so getSeveridade passes 2 into this result.
 					return new RetornoValidacaoDmed(Erro.EIdErro.VALOR_TITULAR_ZERO_AVISO,
 							String.format("Valor pago no ano referente ao %s não informado.",
-									nomeAtributo), this.getSeveridade());
+									nomeAtributo), (byte) 2);
 				}
 				
 				// Existe reembolso do Dependente ou Titular
@@ -99,11 +97,9 @@ public class ValidadorTitularPlanoVazio extends ValidadorNaoNulo {
 				} else {
 
 					// severidade de aviso
-					this.setSeveridade((byte) 2);
-
 					return new RetornoValidacaoDmed(Erro.EIdErro.VALOR_TITULAR_ZERO_AVISO, 
 							String.format("Valor pago no ano referente ao %s não informado.",
-									nomeAtributo), this.getSeveridade());
+									nomeAtributo), (byte) 2);
 				}
 			}
 		}
