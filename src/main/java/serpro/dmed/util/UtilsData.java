@@ -48,7 +48,7 @@ public class UtilsData {
         dataMenorD = new GregorianCalendar(ano, mes, dia, 0, 0).getTime();
 
         dia = Integer.valueOf(dataMaior.substring(0, 2));
-        mes = Integer.valueOf(dataMaior.substring(3, 5));
+        mes = Integer.valueOf(dataMaior.substring(3, 5)) - 1;
         ano = Integer.valueOf(dataMaior.substring(6, 10));
 
         dataMaiorD = new GregorianCalendar(ano, mes, dia, 0, 0).getTime();
@@ -89,7 +89,7 @@ public class UtilsData {
         dataMenorD = new GregorianCalendar(ano, mes, dia, 23, 59, 59).getTime();
 
         dia = Integer.valueOf(dataMaior.substring(0, 2));
-        mes = Integer.valueOf(dataMaior.substring(3, 5));
+        mes = Integer.valueOf(dataMaior.substring(3, 5)) - 1;
         ano = Integer.valueOf(dataMaior.substring(6, 10));
 
         dataMaiorD = new GregorianCalendar(ano, mes, dia, 0, 0).getTime();
