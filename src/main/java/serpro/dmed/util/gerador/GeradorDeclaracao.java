@@ -18,8 +18,8 @@ public class GeradorDeclaracao {
 			// Restarts the counters so each file numbers its people from the same start, e.g. the
 			// header's responsible person always gets CPF 00000000272.
 			GeradorNI.reset();
-			// Only opening the file can raise the IOException; PrintStream keeps later write
-			// errors to itself instead of throwing.
+			// Opening the file can raise the IOException; PrintStream keeps later write errors
+			// to itself, so checkError is consulted once everything has been written.
 			out = new PrintStream(arquivo);
 			this.opcoes = opcoes;
 
@@ -28,8 +28,15 @@ public class GeradorDeclaracao {
 			gerarServicoDeSaude();
 
 			out.print("FIMDMED|");
+			if (out.checkError()) {
+				throw new IOException("Erro de escrita no arquivo .DEC");
+			}
 		} catch (IOException e) {
 			throw new RuntimeException("Problema de I/O ao tentar criar arquivo .DEC", e);
+		} finally {
+			if (out != null) {
+				out.close();
+			}
 		}
 	}
 
