@@ -54,8 +54,8 @@ public class AbrirDmedDialog extends JDialog implements IVisao, IAbrirDmedVisao 
 	
 	 /**
 	  * Registered with the global focus manager while the dialog is open: TAB from the table moves
-	  * focus to OK, and ENTER calls the OK handler. Returning false still delivers the key to its
-	  * target.
+	  * focus to OK, and ENTER calls the OK handler and is consumed. Returning false still delivers
+	  * the key to its target.
 	  */
 	 private class MyDispatcher implements KeyEventDispatcher {
 	        @Override
@@ -68,6 +68,7 @@ public class AbrirDmedDialog extends JDialog implements IVisao, IAbrirDmedVisao 
           				}
           			}else if(e.getKeyCode() == KeyEvent.VK_ENTER){
           				controlador.OKTratador();
+          				return true;
           			}
 	            } 
 	            return false;
