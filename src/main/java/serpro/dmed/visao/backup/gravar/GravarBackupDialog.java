@@ -774,7 +774,7 @@ class ColorRenderer extends JLabel implements TableCellRenderer
     public Component getTableCellRendererComponent(JTable table, Object value,
             boolean isSelected, boolean hasFocus, int row, int column) 
     {
-		Boolean chk = (Boolean) table.getModel().getValueAt(row, 0);
+		Boolean chk = (Boolean) table.getModel().getValueAt(table.convertRowIndexToModel(row), 0);
 
 		if (value != null)
 			setText((value).toString());
@@ -814,7 +814,8 @@ class ColorRenderer extends JLabel implements TableCellRenderer
 public void abrir() 
 {
 	carregarDados();
-	tabDmeds.setRowSelectionInterval(0, 0);
+	if (tabDmeds.getRowCount() > 0)
+		tabDmeds.setRowSelectionInterval(0, 0);
 	super.repaint();
 	setVisible(true);
 }
