@@ -871,7 +871,7 @@ public class BeneficiariosPanel extends JXPanel implements IVisao, IBeneficiario
 		}
 		tabBeneficiarios.grabFocus();
 
-		if (!getBeneficiariosTM().hasEmptyRow()) {
+		if (getBeneficiariosTM().hasEmptyRow()) {
 			habilitarInclusaoExclusao(false);
 		}
 		
