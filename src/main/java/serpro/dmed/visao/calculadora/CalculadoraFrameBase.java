@@ -237,9 +237,12 @@ public abstract class CalculadoraFrameBase extends JFrame implements IVisao, ICa
 	protected void trocarSinal()
 	{
 		bufferN *= -1;
-		// The buffer now holds Java's own format, e.g. "-12.5" with a dot, which the parse in
-		// limpar still reads.
-		buffer = String.valueOf(bufferN);
+		// The sign is toggled on the buffer itself, so it keeps the typed digits and comma.
+		if (buffer.startsWith("-")) {
+			buffer = buffer.substring(1);
+		} else if (!buffer.equals("")) {
+			buffer = "-" + buffer;
+		}
 		atualizaDisplay(true);
 		AdicionarLinha(lblDisplay.getText() + '=');
 	}
@@ -335,7 +338,7 @@ public abstract class CalculadoraFrameBase extends JFrame implements IVisao, ICa
 		} else { // Apaga o ultimo caracter
 			if (!buffer.equals("")) {
 				buffer = buffer.substring(0, buffer.length()-1);		  		
-				if (buffer.equals("")) {
+				if (buffer.replace("-", "").replace(",", "").equals("")) {
 					bufferN = 0;
 				} else {
 					bufferN = Double.parseDouble(buffer.replace(',', '.'));
@@ -487,8 +490,9 @@ public abstract class CalculadoraFrameBase extends JFrame implements IVisao, ICa
 		}
 
 		// Double division by zero does not throw. A positive value over 0 gives +Infinity, which
-		// this bound rejects, and 0/0 gives NaN, rejected below.
+		// this bound rejects, a negative one gives -Infinity and 0/0 gives NaN, rejected below.
 		if (bufferN > 99999999999.99d) erro = true;
+		if (Double.isInfinite(bufferN)) erro = true;
 		if (Double.isNaN(bufferN)) erro = true;
 		
 		if (erro) {
@@ -533,9 +537,9 @@ public abstract class CalculadoraFrameBase extends JFrame implements IVisao, ICa
 	
 	protected void operacaoMemoria(String label)
 	{
-		// The second character of the label selects the operation. Any other character leaves
+		// The last character of the label selects the operation. Any other character leaves
 		// memoriaN unchanged but still shows the memory indicator.
-		switch (label.charAt(1)) {
+		switch (label.charAt(label.length() - 1)) {
 			case '+' : memoriaN += bufferN; 
 				       break;
 			case '-' : memoriaN -= bufferN;
@@ -769,14 +773,15 @@ public abstract class CalculadoraFrameBase extends JFrame implements IVisao, ICa
 
                     dtde.acceptDrop(DnDConstants.ACTION_COPY);
                     String valor = (String) tr.getTransferData(DataFlavor.stringFlavor);
-                    // The raw text is shown first and then rebuilt by numero. '.' is skipped;
-                    // every other character is appended as if typed, subject to numero's length
-                    // limit.
+                    // The raw text is shown first and then rebuilt as if typed: digits through
+                    // numero (subject to its length limit), ',' through virgula (only once).
                     lblDisplay.setText(valor); 
                     for (int j = 0; j < valor.length(); j++) {
                     	String n = String.valueOf(valor.charAt(j));
-                    	if (!n.equals(".")) {
-                    		numero(String.valueOf(valor.charAt(j)));
+                    	if (n.equals(",")) {
+                    		virgula();
+                    	} else if ("0123456789".indexOf(n) >= 0) {
+                    		numero(n);
                     	}
 					}
                     if (!this.hasFocus()) {
