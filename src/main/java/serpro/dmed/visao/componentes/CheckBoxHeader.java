@@ -89,6 +89,7 @@ public class CheckBoxHeader extends JCheckBox implements TableCellRenderer, Mous
 				HighlightOnSelectIcon icon = new HighlightOnSelectIcon(rendererComponent);
 				rendererComponent.setIcon(icon);
 				rendererComponent.setBackground(header.getBackground());
+				header.removeMouseListener(rendererComponent);
 				header.addMouseListener(rendererComponent);
 			}
 		}
@@ -140,8 +141,9 @@ public class CheckBoxHeader extends JCheckBox implements TableCellRenderer, Mous
 
 			if (column == 0) {
 
-				// The rows receive the header state before handleClickEvent runs doClick. A
+				// The rows receive the header state after handleClickEvent runs doClick. A
 				// disabled table gets no row changes.
+				handleClickEvent(e);
 				int y = table.getRowCount();
 				for (int x = 0; x < y; x++) {
 					if (table.isEnabled()) {
@@ -149,7 +151,6 @@ public class CheckBoxHeader extends JCheckBox implements TableCellRenderer, Mous
 					}
 				}
 
-				handleClickEvent(e);
 				((JTableHeader) e.getSource()).repaint();
 			}
 			// Reports 1 or 0 here, not a row count. An empty or disabled table forces the header
