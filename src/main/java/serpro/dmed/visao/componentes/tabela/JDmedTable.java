@@ -449,8 +449,8 @@ public class JDmedTable extends JXTable implements ListSelectionListener, KeyLis
 							row, i)).getCellEditorValue();
 				} else {
 					
-					if(colunas.get(col).getEditor() instanceof DmedRelacaoDependenciaEditor){
-						cellValue = (String) ((JComboBox) colunas.get(col).getEditor().getComponent()).getSelectedItem();
+					if(colunas.get(i).getEditor() instanceof DmedRelacaoDependenciaEditor){
+						cellValue = (String) ((JComboBox) colunas.get(i).getEditor().getComponent()).getSelectedItem();
 					}else{
 						cellValue = (String) getValueAt(row, i);
 					}
@@ -593,7 +593,7 @@ public class JDmedTable extends JXTable implements ListSelectionListener, KeyLis
 					cellValue = (String) model.getValueAt(row, col);
 				}
 			}else{
-				if(colunas.get(col).getEditor() instanceof DmedRelacaoDependenciaEditor){
+				if(selRow == row && colunas.get(col).getEditor() instanceof DmedRelacaoDependenciaEditor){
 					cellValue = (String) ((JComboBox) colunas.get(col).getEditor().getComponent()).getSelectedItem();
 				}else{
 					cellValue = (String) model.getValueAt(row, col);
