@@ -933,7 +933,7 @@ public class DependentesPanel extends JXPanel implements IVisao, IDependentesVis
             setContador(1, getDependentesTM().getRowCount());
         }
         tabDependentes.grabFocus();
-        if (!getDependentesTM().hasEmptyRow()) {
+        if (getDependentesTM().hasEmptyRow()) {
             habilitarInclusaoExclusao(false);
         }
         refreshTotalizadores();
