@@ -88,10 +88,10 @@ public class ExcluirDmedDialog extends JDialog implements  IVisao, IExcluirDmedV
 	private MyDispatcher myDispatcher;
 	
 	/**
-	 * Global key hook, active from windowOpened until fechar. Returning false lets every key event
+	 * Global key hook, active from windowOpened until fechar. Returning false lets a key event
 	 * continue to its normal target. Tab pressed while the table has focus moves focus to OK.
-	 * Enter calls the controller's OK handler whenever this dialog has a focus owner, so Enter
-	 * pressed while another window is focused is ignored.
+	 * Enter pressed while this dialog has a focus owner calls the controller's OK handler and is
+	 * consumed here, so Enter pressed while another window is focused is ignored.
 	 */
 	private class MyDispatcher implements KeyEventDispatcher{
         @Override
@@ -104,6 +104,7 @@ public class ExcluirDmedDialog extends JDialog implements  IVisao, IExcluirDmedV
             	} else if (e.getKeyCode()==KeyEvent.VK_ENTER){
             		if (getFocusOwner() != null) {
             			controlador.okTratador();
+            			return true;
             		}
             	}
             }	
@@ -430,7 +431,7 @@ public class ExcluirDmedDialog extends JDialog implements  IVisao, IExcluirDmedV
 				Utils.dimensionarBotaoPadrao(okButton);
 				buttonPane.add(okButton, "2, 2, left, top");
 
-				// Enter also activates OK through the root pane.
+				// OK is the root pane's default button; Enter itself is handled by MyDispatcher.
 				getRootPane().setDefaultButton(okButton);
 			}
 			{
@@ -528,8 +529,8 @@ public class ExcluirDmedDialog extends JDialog implements  IVisao, IExcluirDmedV
 		}
 		
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column){
-			// Reads the checkbox state from the model using the row index passed in by the table.
-			Boolean chk = (Boolean)table.getModel().getValueAt(row, 0);
+			// Reads the checkbox state from the model after converting the view row to a model row.
+			Boolean chk = (Boolean)table.getModel().getValueAt(table.convertRowIndexToModel(row), 0);
 			if(value != null){
 	        	setText(value.toString());
 			}
@@ -555,7 +556,9 @@ public class ExcluirDmedDialog extends JDialog implements  IVisao, IExcluirDmedV
 	@Override
 	public void abrir() {
 		carregarDados();
-		tabDmeds.setRowSelectionInterval(0, 0);
+		if (tabDmeds.getRowCount() > 0) {
+			tabDmeds.setRowSelectionInterval(0, 0);
+		}
 		// Set on each opening, so closing from the window frame disposes the dialog.
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		setVisible(true);
