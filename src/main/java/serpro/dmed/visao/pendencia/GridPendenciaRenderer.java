@@ -9,8 +9,8 @@ import javax.swing.table.TableCellRenderer;
 import serpro.dmed.util.Utils;
 
 /**
- * One label instance paints every cell. Font, colours, opacity and icon are reset on each call,
- * and text is set whenever the value is non-null.
+ * One label instance paints every cell. Font, colours, opacity, icon and text are reset on each
+ * call; a null value shows an empty cell.
  */
 public class GridPendenciaRenderer extends JLabel implements TableCellRenderer {
 
@@ -63,6 +63,8 @@ public class GridPendenciaRenderer extends JLabel implements TableCellRenderer {
 						setText(serpro.dmed.visao.pendencia.UtilsVerificacaoPendencias.getTextoTipoRegistro(table.getValueAt(rowIndex, serpro.dmed.visao.pendencia.IVerificarPendenciasView.COLUNA_TIPO_REGISTRO).toString()) + " - " + value.toString());
 					}
 				}
+			} else {
+				setText("");
 			}
 			return this;
 		}
