@@ -88,6 +88,7 @@ public class TitularDependenteTableModel extends AbstractTableModel {
 	public void removerTodos() {
 		resultadoPesquisa.clear();
 		resultadoPesquisaFiltrada.clear();
+		niPrestadorFiltro = "";
 		this.fireTableDataChanged();
 	}
 
@@ -102,7 +103,7 @@ public class TitularDependenteTableModel extends AbstractTableModel {
 	
 	public void filtrar(String niPrestador) {
 		// The incoming NI, as given, is compared with the stored unmasked filter. The list is
-		// rebuilt only when they differ. removerTodos does not reset the stored filter.
+		// rebuilt only when they differ. removerTodos resets the stored filter.
 		if (!niPrestadorFiltro.equals(niPrestador)) {
 			
 			niPrestadorFiltro = UtilitariosString.retiraMascara(niPrestador);
