@@ -914,8 +914,8 @@ public class PrestadoresPanel extends JXPanel implements IVisao, IPrestadoresVis
                     tabPrestadores.requestFocusInWindow();
                     if (colAux == 3)
                     {
-                        tabPrestadores.changeSelection(row, 2, false, false);
-                        tabPrestadores.editCellAt(row, 2);
+                        tabPrestadores.changeSelection(row, 3, false, false);
+                        tabPrestadores.editCellAt(row, 3);
                     }
                     else
                     {
