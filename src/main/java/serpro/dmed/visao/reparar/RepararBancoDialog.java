@@ -428,8 +428,9 @@ public class RepararBancoDialog extends JDialog implements IVisao, IRepararBanco
 		this.sortAscending(0);
 		if (tabDmeds.getRowCount() > 0) {
 			tabDmeds.setRowSelectionInterval(0, 0);
-			// DISPOSE_ON_CLOSE is set only on the path that actually shows the dialog.
-			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+			// The close operation is set only on the path that actually shows the dialog; closing
+			// is left to the controller through windowClosing.
+			setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 			setVisible(true);
 		}
 	}
