@@ -328,7 +328,7 @@ public class SelecionarDmedPanel extends JXPanel implements IVisao, ListSelectio
     
     @Override
     public void setDefaultFoco() {
-        this.editCNPJ.requestFocusInWindow();
+        this.table.requestFocusInWindow();
     }
 
     public JEditCNPJ getCNPJ(){
