@@ -331,6 +331,11 @@ public class AssistenteTransmissaoVisao extends AssistenteDialog implements IVis
 			}
 		});
         hyperlink.setText("https://www.gov.br/receitafederal");
+        try {
+        	hyperlink.setURI(new URI(hyperlink.getText()));
+        } catch (Exception e1) {
+        	e1.printStackTrace();
+        }
         hyperlink.setBounds(340, 149, 330, 24);
         
         panelInformacoes.add(hyperlink);
