@@ -552,7 +552,7 @@ public class RestaurarBackupDialog extends AssistenteDialog implements IVisao, I
 
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 			// The check state comes from model column 0 and decides the row colours.
-			Boolean chk = ((Boolean) table.getModel().getValueAt(row, 0)).booleanValue();
+			Boolean chk = ((Boolean) table.getModel().getValueAt(table.convertRowIndexToModel(row), 0)).booleanValue();
 
 			if (value != null)
 				setText(value.toString());
