@@ -581,6 +581,11 @@ public class GravarDeclaracaoDialog extends AssistenteDialog implements IVisao, 
 			}
 		});
 		hprlnkHttpwwwreceitafazendagovbr.setText("https://www.gov.br/receitafederal");
+		try {
+			hprlnkHttpwwwreceitafazendagovbr.setURI(new URI(hprlnkHttpwwwreceitafazendagovbr.getText()));
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
 		hprlnkHttpwwwreceitafazendagovbr.setBounds(228, 149, 335, 24);
 		panel_4.add(hprlnkHttpwwwreceitafazendagovbr);
 		
