@@ -200,17 +200,14 @@ public class Beneficiario extends ObjetoNegocio implements IBeneficiario{
     
     @Override
     public int hashCode() {
-        final int prime = 31;
-        int result = super.hashCode();
-        result =
-                prime * result + ((dataNascimento == null) ? 0 : dataNascimento.hashCode());
-        result = prime * result + ((id == null) ? 0 : id.hashCode());
-        result =
-                prime * result + ((valorAnual == null) ? 0 : valorAnual.hashCode());
-        result = prime * result + ((pessoa == null) ? 0 : pessoa.hashCode());
-        result =
-                prime * result + ((responsavelPagamento == null) ? 0 : responsavelPagamento.hashCode());
-        return result;
+        // Uses only the NI text, matching equals.
+        try{
+            String ni = this.getPessoa().getNi().asString();
+            return (ni == null) ? 0 : ni.hashCode();
+        }
+        catch (Exception e) {
+            return 0;
+        }
     }
 
 
