@@ -1,11 +1,16 @@
 package serpro.dmed.controlador.calculadora;
 
+import static java.awt.event.KeyEvent.VK_0;
 import static java.awt.event.KeyEvent.VK_1;
 import static java.awt.event.KeyEvent.VK_2;
+import static java.awt.event.KeyEvent.VK_3;
 import static java.awt.event.KeyEvent.VK_4;
 import static java.awt.event.KeyEvent.VK_5;
+import static java.awt.event.KeyEvent.VK_DIVIDE;
 import static java.awt.event.KeyEvent.VK_ENTER;
+import static java.awt.event.KeyEvent.VK_ESCAPE;
 import static java.awt.event.KeyEvent.VK_MULTIPLY;
+import static java.awt.event.KeyEvent.VK_S;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,5 +94,34 @@ public class CalculadoraTest {
 		assertTrue(aceitou[1]);
 		assertEquals("CARLOS REIS", tela.getNome());
 		assertEquals(50000L, new ResponsavelPagamentoDAO(EOperacao.DIGITACAO).buscarPorCpf("55566677720").getValorAtual().getConteudo().longValue());
+	}
+
+	@Test
+	public void trocaOSinalDoNumeroDigitadoEDivideNegativoPorZero() throws Exception {
+		new Usuario().fazer(() -> item(janela, "Calculadora").doClick());
+		final CalculadoraFrame calculadora = (CalculadoraFrame) CalculadoraFrame.getInstance();
+		final JLabel visor = achar(calculadora, JLabel.class, "Arraste e solte o valor no campo desejado", 0);
+		try {
+			// 12, +/- (tecla S) e 3: o dígito entra no número negativo; o visor alinha o sinal à esquerda.
+			new Usuario().fazer(() -> {
+				for (int tecla : new int[] { VK_1, VK_2, VK_S, VK_3 }) {
+					calculadora.teclaPressionada(tecla, 0);
+				}
+			});
+			assertEquals("-123", visor.getText().replace(" ", ""));
+			// ESC limpa o visor; -5 ÷ 0 dá infinito negativo, que o visor mostra como erro.
+			new Usuario().fazer(() -> {
+				for (int tecla : new int[] { VK_ESCAPE, VK_5, VK_S, VK_DIVIDE, VK_0, VK_ENTER }) {
+					calculadora.teclaPressionada(tecla, 0);
+				}
+			});
+			assertEquals("Erro", visor.getText().trim());
+		} finally {
+			// Limpa e fecha, para a próxima abertura da calculadora começar do zero.
+			new Usuario().fazer(() -> {
+				calculadora.teclaPressionada(VK_ESCAPE, 0);
+				calculadora.dispose();
+			});
+		}
 	}
 }

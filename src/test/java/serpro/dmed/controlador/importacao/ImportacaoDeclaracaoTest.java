@@ -173,6 +173,22 @@ public class ImportacaoDeclaracaoTest {
 	}
 
 	@Test
+	public void analiseRecusadaDeixaCancelar() throws Exception {
+		ImportarDmedControlador[] c = new ImportarDmedControlador[1];
+		AssistenteImportacaoDialog t = abrir(c);
+		File f = escrever("trocado.txt", Arrays.asList(REGISTROS.get(0), REGISTROS.get(1), REGISTROS.get(2).replace(NI, "11222333000181")));
+		escolher(t, f);
+		Telas.esperar(() -> "11.222.333/0001-81".equals(t.getNrNi()));
+		// O arquivo muda antes de Avançar: a análise o recusa por inteiro e Cancelar volta a fechar.
+		FileUtils.writeLines(f, Arrays.asList("ARQUIVO QUALQUER"));
+		Telas.naEdt(t.getBtnAvancar()::doClick);
+		assertEquals(" O arquivo n\u00e3o obedece a especifica\u00e7\u00e3o de leiaute definido pela RFB. Arquivo n\u00e3o importado. ", Telas.responderMensagem());
+		Telas.naEdt(t.getBtnCancelar()::doClick);
+		Telas.esperar(() -> c[0] != null);
+		assertFalse(c[0].isImportouArquivo());
+	}
+
+	@Test
 	public void canceladoNaoAbreOutraDeclaracao() throws Exception {
 		UtilsIni.setMostrarNovidades(false);
 		UtilsIni.setBackupChecked(true);

@@ -107,6 +107,19 @@ public class GravacaoTransmissaoTest {
 		assertEquals(Long.parseLong(recibo.getDadosRecibo().getDadosMulta().getNumMesesMulta().trim()) * 500000L,
 				recibo.getDadosRecibo().getDadosMulta().getValorMulta().getConteudo().longValue());
 
+		// Alterado à mão para parecer entregue no prazo (data de entrega da linha RC em 15/02/2024, sem a linha NC
+		// da multa), o recibo é recusado; depois ele volta ao original.
+		File rec = new File(gravar.getNomeArquivoRec());
+		List<String> original = FileUtils.readLines(rec, "ISO-8859-1");
+		assertTrue(original.get(2).startsWith("NC"));
+		String rc = original.get(1).substring(0, 16) + "15022024" + original.get(1).substring(24);
+		FileUtils.writeLines(rec, "ISO-8859-1", Arrays.asList(original.get(0), rc, original.get(3), original.get(4)));
+		recibo = new ComplementoRecibo();
+		assertFalse(recibo.validarArquivoRecebido(gravar.getNomeArquivoRec()));
+		assertEquals("As informações do recibo de entrega foram corrompidas após sua gravação. O recibo não será impresso.",
+				recibo.getMensagemRetornoValidacao());
+		FileUtils.writeLines(rec, "ISO-8859-1", original);
+
 		// Adulterada, a declaração não passa na conferência do recibo nem no Receitanet.
 		FileUtils.writeStringToFile(dec, FileUtils.readFileToString(dec, "ISO-8859-1").replace("|150000|", "|150001|"), "ISO-8859-1");
 		recibo = new ComplementoRecibo();

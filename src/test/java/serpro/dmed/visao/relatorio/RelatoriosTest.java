@@ -36,16 +36,21 @@ import serpro.dmed.controlador.notificacaolancamento.ImprimirNotificacaoLancamen
 import serpro.dmed.controlador.recibo.ImprimirReciboControlador;
 import serpro.dmed.controlador.relatoriodmed.ThreadImpressaoRelDmed;
 import serpro.dmed.controlador.relatoriodmed.ThreadImpressaoRelatorioGerencial;
+import serpro.dmed.dao.dependende.DependenteDAO;
 import serpro.dmed.dao.dmed.DmedDAO;
+import serpro.dmed.dao.titularplano.TitularPlanoDAO;
 import serpro.dmed.db.HibernateUtil;
 import serpro.dmed.db.h2.DmedMultiTenantConnectionProvider;
 import serpro.dmed.negocio.IObjetoNegocioFactory.EOperacao;
+import serpro.dmed.negocio.dependente.DependenteFactory;
+import serpro.dmed.negocio.dependente.IDependente;
 import serpro.dmed.negocio.dmed.IDmed;
 import serpro.dmed.negocio.gravardeclaracao.GravarDeclaracaoParaEntregaRFB;
 import serpro.dmed.negocio.importacao.ImportaDmed;
 import serpro.dmed.negocio.importacao.ResultadoImportacao;
 import serpro.dmed.negocio.pendencia.VerificacaoPendencias;
 import serpro.dmed.negocio.recibo.ComplementoRecibo;
+import serpro.dmed.negocio.titularplano.ITitularPlano;
 import serpro.dmed.util.UtilsFile;
 import serpro.dmed.visao.ProgressRelatorio;
 import serpro.dmed.visao.darf.ImprimirDarfView;
@@ -129,6 +134,28 @@ public class RelatoriosTest {
 				"ANA CONJUGE\n20/05/1980\nCônjuge/companheiro\n900,00", "dependentes: 3.200,00", "CARLOS TITULAR",
 				"DR MEDICO\n30,00\n0,00", "HOSPITAL PRESTADOR SA\n200,00\n50,00", "Total reembolsado:\n230,00\n50,00",
 				"Dependente: 456.789.014-00 - PEDRO DEPENDENTE", "DR MEDICO\n120,00\n0,00", "Total reembolsado:\n70,00\n10,00");
+	}
+
+	@Test
+	public void reembolsoDeDependenteDepoisDeUmSemReembolso() throws Exception {
+		HibernateUtil.setEmfDmed(ANO, NI);
+		// Um dependente sem reembolso, o primeiro na ordem dos CPFs, gravado como na grade de dependentes.
+		ITitularPlano titular = new TitularPlanoDAO(EOperacao.DIGITACAO).buscarPorCpf("78901234777");
+		IDependente dependente = (IDependente) new DependenteFactory(titular).getInstancia(EOperacao.DIGITACAO);
+		dependente.getTitularPlano().getId().setConteudo(titular.getId().asInteger());
+		dependente.getPessoa().getNi().setConteudo("12345678909");
+		dependente.getPessoa().getNome().setConteudo("BIA SEM REEMBOLSO");
+		dependente.getDataNascimento().setConteudo("01/02/2015");
+		dependente.getCdRelacaoDependencia().setConteudo("04");
+		dependente.getValorAnual().setConteudo(10000L);
+		DependenteDAO dao = new DependenteDAO(EOperacao.DIGITACAO);
+		dao.incluir(dependente, new TitularPlanoDAO(EOperacao.DIGITACAO).load(titular.getId().asInteger()));
+		try {
+			contem(visualizado(new ThreadImpressaoRelDmed(progresso())::start), "Dependente: 123.456.789-09 - BIA SEM REEMBOLSO",
+					"Dependente: 456.789.014-00 - PEDRO DEPENDENTE", "DR MEDICO\n120,00\n0,00", "HOSPITAL PRESTADOR SA\n70,00\n10,00");
+		} finally {
+			dao.apagar(dependente);
+		}
 	}
 
 	@Test
