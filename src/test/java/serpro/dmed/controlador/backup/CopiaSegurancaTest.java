@@ -16,6 +16,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -210,6 +211,38 @@ public class CopiaSegurancaTest {
 		HibernateUtil.setEmfDmed(ANO, alfa[0]);
 		assertEquals(3, new TitularPlanoDAO(DIG).totalRegistros());
 		assertEquals(3, new ResponsavelPagamentoDAO(DIG).totalRegistros());
+	}
+
+	@Test
+	public void canceladaNaPrimeiraDeclaracaoNaoMexeNasCopiasDasOutras() throws Exception {
+		File destino = pasta.newFolder("cancelada");
+		UtilsIni.setUltimoDiretorioDeclaracao(destino.getPath() + File.separator);
+		File[] copias = new File[DECLARACOES.length];
+		for (int d = 0; d < DECLARACOES.length; d++) {
+			copias[d] = new File(destino, HibernateUtil.getNomeBanco(ANO, DECLARACOES[d][0]) + ".DBK");
+			FileUtils.write(copias[d], "c\u00f3pia anterior", StandardCharsets.UTF_8);
+		}
+		boolean[] fechou = new boolean[1];
+		SwingUtilities.invokeLater(() -> {
+			new GravarBackupControlador();
+			fechou[0] = true;
+		});
+		GravarBackupDialog g = Telas.janela(GravarBackupDialog.class);
+		Telas.naEdt(Usuario.botao(g, "C\u00f3pia de seguran\u00e7a de uma declara\u00e7\u00e3o")::doClick);
+		marcarTodas(g);
+		Telas.naEdt(g.getBtnAvancar()::doClick);
+		// Com a pergunta da primeira cópia aberta, a marca que cancelarTratador liga; depois, Sim.
+		// Cancelada, a gravação termina sem perguntar pelas cópias das outras.
+		Telas.janela(JDialog.class);
+		Backup.setCancelado(true);
+		assertEquals("O arquivo " + copias[0].getName() + " j\u00e1 existe no local indicado. Deseja sobrescrev\u00ea-lo?", Telas.responderMensagem());
+		Telas.esperar(() -> g.getPnlMensagem().isVisible());
+		Telas.naEdt(g::fechar);
+		Telas.esperar(() -> fechou[0]);
+		assertFalse(copias[0].exists());
+		for (int d = 1; d < copias.length; d++) {
+			assertEquals("c\u00f3pia anterior", FileUtils.readFileToString(copias[d], StandardCharsets.UTF_8));
+		}
 	}
 
 	@Test
