@@ -168,6 +168,22 @@ public class CicloDeclaracaoTest {
 	}
 
 	@Test
+	public void campoInvalidoRecusaFecharEImportarNaoAbreOAssistente() throws Exception {
+		clicar("Abrir", escolher(A));
+		new Usuario().fazer(new Runnable() {
+			@Override
+			public void run() {
+				procurar(janela(), DeclarantePanel.class).setNome("");
+			}
+		});
+		// Importar fecha antes a declaração; recusado o fechamento, só o erro do campo, sem o assistente
+		// (que, aberto, seria cancelado).
+		assertEquals(asList("Nome empresarial não informado."), clicar("Importar dados...", "OK", "Cancelar"));
+		assertEquals(EVisao.DMED, janela().getVisaoAtual());
+		assertTrue(item(janela(), "Fechar").isEnabled());
+	}
+
+	@Test
 	public void excluirPedeSelecaoEConfirmacaoEApagaLinhasEArquivos() throws Exception {
 		Consumer<JDialog> excluir = new Consumer<JDialog>() {
 			@Override
