@@ -108,7 +108,7 @@ public class AssistenteAlteracaoCNPJControlador implements IAssistenteAlteracaoC
 
 	private void atualizarViewComDmed() {
 		IDmedDAO dao = new DmedDAO(IObjetoNegocioFactory.EOperacao.CRIAR);
-		objetoNegocio = (IDmed) dao.consultar();
+		objetoNegocio = dao.consultar();
 		
 		objetoNegocio.getDeclarante().getNi().addValidador(new ValidadorNiInvalido((byte) 3));
 		// cnpj keeps the old NI. The view gets a separate instance, so editing in the view never
@@ -154,7 +154,7 @@ public class AssistenteAlteracaoCNPJControlador implements IAssistenteAlteracaoC
 			// Recuperar objeto negócio através do DAO
 			DmedDAO dmedDAO = new DmedDAO(IObjetoNegocioFactory.EOperacao.DIGITACAO);
 			DmedDominio dmed = dmedDAO.findFirst();
-			objetoNegocio = (IDmed)	dmedDAO.converterEntidadeDominioParaNegocio(dmed);
+			objetoNegocio = dmedDAO.converterEntidadeDominioParaNegocio(dmed);
 			objetoNegocio.getDeclarante().getNi().setConteudo(view.getCnpjNovo().asString());
 			
 			// Verifica se o novo CNPJ é válido

@@ -170,7 +170,7 @@ public class BeneficiariosControlador extends Controlador
     } else {
       // The third date validator is switched off for this exit check and back on afterwards. The
       // index depends on the order of the date validators.
-      ValidadorIf validador = (ValidadorIf) beneficiario.getDataNascimento().getListaValidadores().get(2);
+      ValidadorIf validador = beneficiario.getDataNascimento().getListaValidadores().get(2);
       validador.setValidadorAtivo(false);
       validar(IObjetoNegocio.EAtributos.DESCONHECIDO);
       validador.setValidadorAtivo(true);

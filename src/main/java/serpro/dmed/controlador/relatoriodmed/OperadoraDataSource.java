@@ -41,7 +41,7 @@ public class OperadoraDataSource implements JRDataSource {
 		// When there are no records, titular stays null.
 		totTitular = dao.totalRegistros();
 		if ( totTitular > 0 ) {
-			titular = (ITitularPlano) dao.buscarPrimeiro();
+			titular = dao.buscarPrimeiro();
 			cntTitular = 1;
 			cntDependente = 0;
 			vlTotal = 0.0;
@@ -103,10 +103,10 @@ public class OperadoraDataSource implements JRDataSource {
 		// cntDependente holds the index of the next dependent. After the increment below it equals
 		// the current row's index plus one.
 		if ( cntDependente < totDependente ) {
-			dependente = (IDependente) titular.getDependentes().get(cntDependente);
+			dependente = titular.getDependentes().get(cntDependente);
 		} else {
 			// The DAO is walked by the current titular's NI. A null result ends the report.
-			titular = (ITitularPlano) dao.buscarProximo(titular.getPessoa().getNi().asString());
+			titular = dao.buscarProximo(titular.getPessoa().getNi().asString());
 			if ( titular != null ) {
 				cntTitular++;
 				cntDependente = 0;
@@ -117,7 +117,7 @@ public class OperadoraDataSource implements JRDataSource {
 					titular.getDependentes().add(new Dependente());
 					totDependente = 1;
 				}
-				dependente = (IDependente) titular.getDependentes().get(cntDependente);
+				dependente = titular.getDependentes().get(cntDependente);
 			}
 		}
 		

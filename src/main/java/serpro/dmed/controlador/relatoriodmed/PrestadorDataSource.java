@@ -40,7 +40,7 @@ public class PrestadorDataSource implements JRDataSource {
 		// When there are no records, responsavel stays null.
 		totResponsavel = dao.totalRegistros();
 		if ( totResponsavel > 0 ) {
-			responsavel = (IResponsavelPagamento) dao.buscarPrimeiro();
+			responsavel = dao.buscarPrimeiro();
 			cntResponsavel = 1;
 			cntBeneficiario = 0;
 			vlTotal = 0.0;
@@ -99,10 +99,10 @@ public class PrestadorDataSource implements JRDataSource {
 		// cntBeneficiario holds the index of the next beneficiary. After the increment below it
 		// equals the current row's index plus one.
 		if ( cntBeneficiario < totBeneficiario ) {
-			beneficiario = (IBeneficiario) responsavel.getBeneficiarios().get(cntBeneficiario);
+			beneficiario = responsavel.getBeneficiarios().get(cntBeneficiario);
 		} else {
 			// The DAO is walked by the current payer's NI. A null result ends the report.
-			responsavel = (IResponsavelPagamento) dao.buscarProximo(responsavel.getPessoa().getNi().asString());
+			responsavel = dao.buscarProximo(responsavel.getPessoa().getNi().asString());
 			if ( responsavel != null ) {
 				cntResponsavel++;
 				cntBeneficiario = 0;
@@ -112,7 +112,7 @@ public class PrestadorDataSource implements JRDataSource {
 					responsavel.getBeneficiarios().add(new Beneficiario());
 					totBeneficiario = 1;
 				}
-				beneficiario = (IBeneficiario) responsavel.getBeneficiarios().get(cntBeneficiario);
+				beneficiario = responsavel.getBeneficiarios().get(cntBeneficiario);
 			}
 		}
 		cntBeneficiario++;

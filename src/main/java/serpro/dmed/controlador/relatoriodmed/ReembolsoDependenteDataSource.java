@@ -36,7 +36,7 @@ public class ReembolsoDependenteDataSource implements JRDataSource {
 	public ReembolsoDependenteDataSource() {
 		dao = new DependenteDAO(IObjetoNegocioFactory.EOperacao.CRIAR);
 		// Unlike the other sources, no record count is checked here.
-		dependente = (IDependente) dao.buscarPrimeiro();
+		dependente = dao.buscarPrimeiro();
 		cntDependente = 1;
 		cntReembolso = 0;
 		vlTotalAnoCalendario = 0.0;
@@ -108,14 +108,14 @@ public class ReembolsoDependenteDataSource implements JRDataSource {
 	 */
 	public boolean next() throws JRException {
 		if ( cntReembolso < totReembolso ) {
-			reembolso = (IReembolsoDependente) dependente.getReembolsos().get(cntReembolso);
+			reembolso = dependente.getReembolsos().get(cntReembolso);
 		} else if ( cntReembolso == 0 && dependente != null ) {
 			// The first dependent without reembolsos also gets one blank row.
 			dependente.getReembolsos().add(new ReembolsoDependente(null));
-			reembolso = (IReembolsoDependente) dependente.getReembolsos().get(cntReembolso);
+			reembolso = dependente.getReembolsos().get(cntReembolso);
 		} else {
 			// The DAO is walked by the current dependent's NI. A null result ends the report.
-			dependente = (IDependente) dao.buscarProximo(dependente.getPessoa().getNi().asString());
+			dependente = dao.buscarProximo(dependente.getPessoa().getNi().asString());
 			if ( dependente != null ) {
 				cntDependente++;
 				cntReembolso = 0;
@@ -128,7 +128,7 @@ public class ReembolsoDependenteDataSource implements JRDataSource {
 					dependente.getReembolsos().add(new ReembolsoDependente(null));
 					totReembolso = 1;
 				}
-				reembolso = (IReembolsoDependente) dependente.getReembolsos().get(cntReembolso);
+				reembolso = dependente.getReembolsos().get(cntReembolso);
 			}
 		}
 		cntReembolso++;

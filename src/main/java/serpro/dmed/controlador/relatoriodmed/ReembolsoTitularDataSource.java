@@ -105,7 +105,7 @@ public class ReembolsoTitularDataSource implements JRDataSource {
             totReembolso = 1;
         }
         if ( cntReembolso < totReembolso ) {
-            reembolso = (IReembolsoTitular) titular.getReembolsos().get(cntReembolso);
+            reembolso = titular.getReembolsos().get(cntReembolso);
         } else {
             // The next titular is looked up by the current one's NI. A null result ends the data
             // source.
@@ -124,7 +124,7 @@ public class ReembolsoTitularDataSource implements JRDataSource {
                     titular.getReembolsos().add(new ReembolsoTitular(null));
                     totReembolso = 1;
                 }
-                reembolso = (IReembolsoTitular) titular.getReembolsos().get(cntReembolso);
+                reembolso = titular.getReembolsos().get(cntReembolso);
             }
         }
         // This runs in both branches, so after a titular switch the index is already 1 and points

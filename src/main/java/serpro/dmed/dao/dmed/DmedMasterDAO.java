@@ -365,7 +365,7 @@ public class DmedMasterDAO extends JPACrud<DmedMasterDominio, Integer> implement
 		try {
 			// Only the no-match case becomes null. If several rows share the key, getSingleResult
 			// throws NonUniqueResultException, which reaches the caller.
-			return (DmedMasterDominio) query.getSingleResult();
+			return query.getSingleResult();
 		} catch (NoResultException e) {
 			return null;
 		}

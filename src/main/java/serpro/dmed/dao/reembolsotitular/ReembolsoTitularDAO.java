@@ -44,7 +44,7 @@ public class ReembolsoTitularDAO extends JPACrud<ReembolsoTitularDominio, Intege
 			TypedQuery<ReembolsoTitularDominio> query = this.getEntityManager().createQuery(jpql, ReembolsoTitularDominio.class);
 			query.setParameter("niPrestador", niPrestador);
 			query.setParameter("idTitular", idTitular);
-			return converterEntidadeDominioParaNegocio((ReembolsoTitularDominio) query.getResultList().get(0));
+			return converterEntidadeDominioParaNegocio(query.getResultList().get(0));
 		}
 		catch(Exception e) {
 			return null;

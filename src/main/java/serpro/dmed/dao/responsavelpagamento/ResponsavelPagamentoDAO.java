@@ -187,7 +187,7 @@ public class ResponsavelPagamentoDAO extends JPACrud<ResponsavelPagamentoDominio
 			NoSuchMethodException {
 		String sql = obterSqlConsulta(2, opcaoCpf, opcaoNome);
 		Query query = getEntityManager().createNativeQuery(sql);
-		return (List<Object[]>) pesquisar(query, opcaoCpf, opcaoNome, cpf, nome);
+		return pesquisar(query, opcaoCpf, opcaoNome, cpf, nome);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class TitularPlanoDAO extends JPACrud<TitularPlanoDominio, Integer> imple
 			}else {
 				// An empty value whose content is zero is written as "0"; any other empty value
 				// leaves the field blank.
-				if (titular.getValorGastoAnual().getConteudo().compareTo((long) Long.parseLong("0")) == 0)
+				if (titular.getValorGastoAnual().getConteudo().compareTo(Long.parseLong("0")) == 0)
 					linhatxt.append("0|");
 				else
 					linhatxt.append("|");
@@ -270,7 +270,7 @@ public class TitularPlanoDAO extends JPACrud<TitularPlanoDominio, Integer> imple
             .createQuery("SELECT tp FROM TitularPlanoDominio tp ORDER BY tp.cpf", TitularPlanoDominio.class);
 		try
 		{
-			return converterEntidadeDominioParaNegocio((TitularPlanoDominio)query.setMaxResults( 1 ).getSingleResult());
+			return converterEntidadeDominioParaNegocio(query.setMaxResults( 1 ).getSingleResult());
 		}
 		catch( NoResultException e )
 		{
@@ -285,7 +285,7 @@ public class TitularPlanoDAO extends JPACrud<TitularPlanoDominio, Integer> imple
 	            .createQuery("SELECT tp FROM TitularPlanoDominio tp ORDER BY tp.cpf DESC", TitularPlanoDominio.class);
 	    try
 		{
-			return converterEntidadeDominioParaNegocio((TitularPlanoDominio)query.setMaxResults( 1 ).getSingleResult() );
+			return converterEntidadeDominioParaNegocio(query.setMaxResults( 1 ).getSingleResult() );
 		}
 		catch( NoResultException e )
 		{
@@ -307,7 +307,7 @@ public class TitularPlanoDAO extends JPACrud<TitularPlanoDominio, Integer> imple
 	    
 	    try
 		{
-			return converterEntidadeDominioParaNegocio((TitularPlanoDominio)query.setMaxResults( 1 ).getSingleResult());
+			return converterEntidadeDominioParaNegocio(query.setMaxResults( 1 ).getSingleResult());
 		}
 		catch( NoResultException e )
 		{
@@ -326,7 +326,7 @@ public class TitularPlanoDAO extends JPACrud<TitularPlanoDominio, Integer> imple
 	    
 	    try
 		{
-			return converterEntidadeDominioParaNegocio((TitularPlanoDominio)query.setMaxResults( 1 ).getSingleResult());
+			return converterEntidadeDominioParaNegocio(query.setMaxResults( 1 ).getSingleResult());
 		}
 		catch( NoResultException e )
 		{
@@ -340,7 +340,7 @@ public class TitularPlanoDAO extends JPACrud<TitularPlanoDominio, Integer> imple
 		// Returns null when no row has this CPF.
 		try
 		{
-			return converterEntidadeDominioParaNegocio((TitularPlanoDominio) buscarTodosPorCpf(nrNi).get(0));
+			return converterEntidadeDominioParaNegocio(buscarTodosPorCpf(nrNi).get(0));
 		}
 		catch( IndexOutOfBoundsException e )
 		{

@@ -492,7 +492,7 @@ public class BeneficiariosPanel extends JXPanel implements IVisao, IBeneficiario
 	}
 	
 	public void adicionar(String id, String cpf, String nome,String dataNascimento, String valor, boolean isUltimoRegistro) {
-		((BeneficiariosTableModel) getBeneficiariosTM()).inserir(id, cpf, nome, Utils.desinverterData(dataNascimento), valor);
+		getBeneficiariosTM().inserir(id, cpf, nome, Utils.desinverterData(dataNascimento), valor);
 		
 		// The ESC snapshot is cleared, so an undo right after adding a row sets empty values.
 		nullOld();
@@ -636,7 +636,7 @@ public class BeneficiariosPanel extends JXPanel implements IVisao, IBeneficiario
 
 	public String getId() {
 		if (tabBeneficiarios.getSelectedRow() >= 0 && tabBeneficiarios.getSelectedRow() < getBeneficiariosTM().getRowCount()) {
-			return ((BeneficiariosTableModel) getBeneficiariosTM()).getBeneficiario(tabBeneficiarios.getSelectedRow()).getId(); 
+			return getBeneficiariosTM().getBeneficiario(tabBeneficiarios.getSelectedRow()).getId(); 
 		} else {
 			return "";
 		}
@@ -653,7 +653,7 @@ public class BeneficiariosPanel extends JXPanel implements IVisao, IBeneficiario
 				return UtilitariosString.retiraMascara((String) tabBeneficiarios.getCellEditor(row, col).getCellEditorValue());
 			} else {
 				if (tabBeneficiarios.getSelectedRow() >= 0 && tabBeneficiarios.getSelectedRow() < getBeneficiariosTM().getRowCount()) {
-					return UtilitariosString.retiraMascara(((BeneficiariosTableModel) getBeneficiariosTM()).getBeneficiario(tabBeneficiarios.getSelectedRow()).getCpf());
+					return UtilitariosString.retiraMascara(getBeneficiariosTM().getBeneficiario(tabBeneficiarios.getSelectedRow()).getCpf());
 				} else {
 					return "";
 				}
@@ -694,7 +694,7 @@ public class BeneficiariosPanel extends JXPanel implements IVisao, IBeneficiario
 				dn = UtilitariosString.retiraMascara((String) tabBeneficiarios.getCellEditor(row, col).getCellEditorValue());
 			} else {
 				if (tabBeneficiarios.getSelectedRow() >= 0 && tabBeneficiarios.getSelectedRow() < getBeneficiariosTM().getRowCount()) {
-					dn = UtilitariosString.retiraMascara(((BeneficiariosTableModel) getBeneficiariosTM()).getBeneficiario(tabBeneficiarios.getSelectedRow()).getDataNascimento());
+					dn = UtilitariosString.retiraMascara(getBeneficiariosTM().getBeneficiario(tabBeneficiarios.getSelectedRow()).getDataNascimento());
 				} else {
 					return "";
 				}
@@ -719,7 +719,7 @@ public class BeneficiariosPanel extends JXPanel implements IVisao, IBeneficiario
 					
 			} else {
 				if (tabBeneficiarios.getSelectedRow() >= 0 && tabBeneficiarios.getSelectedRow() < getBeneficiariosTM().getRowCount()) {
-					valor = ((BeneficiariosTableModel) getBeneficiariosTM()).getBeneficiario(tabBeneficiarios.getSelectedRow()).getValor();
+					valor = getBeneficiariosTM().getBeneficiario(tabBeneficiarios.getSelectedRow()).getValor();
 				} else {
 					return "";
 				}
@@ -740,11 +740,11 @@ public class BeneficiariosPanel extends JXPanel implements IVisao, IBeneficiario
 	}
 
 	public void setId(String id) {
-		 ((BeneficiariosTableModel) getBeneficiariosTM()).getBeneficiario(tabBeneficiarios.getSelectedRow()).setId(id);
+		 getBeneficiariosTM().getBeneficiario(tabBeneficiarios.getSelectedRow()).setId(id);
 	}
 
 	public void setCpf(String cpf) {
-		((BeneficiariosTableModel) getBeneficiariosTM()).getBeneficiario(tabBeneficiarios.getSelectedRow()).setCpf(cpf);
+		getBeneficiariosTM().getBeneficiario(tabBeneficiarios.getSelectedRow()).setCpf(cpf);
 	}
 
 	/**
@@ -752,15 +752,15 @@ public class BeneficiariosPanel extends JXPanel implements IVisao, IBeneficiario
 	 * the beneficiary.
 	 */
 	public void setNome(String nome) {
-		((BeneficiariosTableModel) getBeneficiariosTM()).setValueAt(nome, tabBeneficiarios.getSelectedRow(), 1);
+		getBeneficiariosTM().setValueAt(nome, tabBeneficiarios.getSelectedRow(), 1);
 	}
 
 	public void setDtNascimento(String dataNascimento) {
-		 ((BeneficiariosTableModel) getBeneficiariosTM()).getBeneficiario(tabBeneficiarios.getSelectedRow()).setDataNascimento(dataNascimento);
+		 getBeneficiariosTM().getBeneficiario(tabBeneficiarios.getSelectedRow()).setDataNascimento(dataNascimento);
 	}
 
 	public void setValor(String valor) {
-		((BeneficiariosTableModel) getBeneficiariosTM()).getBeneficiario(tabBeneficiarios.getSelectedRow()).setValor(valor);
+		getBeneficiariosTM().getBeneficiario(tabBeneficiarios.getSelectedRow()).setValor(valor);
 	}
 	
 	public void exibirErro(final RetornoValidacaoDmed retornoValidacao) {
@@ -920,13 +920,13 @@ public class BeneficiariosPanel extends JXPanel implements IVisao, IBeneficiario
 	    			tabBeneficiarios.getCellEditor().cancelCellEditing();
 				}
 	    		tabBeneficiarios.changeSelection(0, 0, false, false);
-	    		((BeneficiariosTableModel) getBeneficiariosTM()).excluir(row);
+	    		getBeneficiariosTM().excluir(row);
 				adicionar("", "", "", "", "", true);
 	    	} else {
 	    		// Editing is ended through editingStopped before the row is deleted, so the editor
 	    		// does not write into a row that no longer exists.
 	    		tabBeneficiarios.editingStopped(new ChangeEvent(tabBeneficiarios));
-				((BeneficiariosTableModel) getBeneficiariosTM()).excluir(row);
+				getBeneficiariosTM().excluir(row);
 	    		tabBeneficiarios.changeSelection(row-1, 0, false, false);	
 	    	}
 	    } 

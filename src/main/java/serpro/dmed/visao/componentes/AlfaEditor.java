@@ -47,7 +47,7 @@ public class AlfaEditor extends DefaultCellEditor {
    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
       // The cell value is cast to String, so a non-String value throws ClassCastException.
       JTextField eAlfa = (JTextField) super.getTableCellEditorComponent(table, value, isSelected, row, column);
-      ((JTextField) eAlfa).setText((String) value);
+      eAlfa.setText((String) value);
       
       return eAlfa;
    }

@@ -144,7 +144,7 @@ public class PrincipalFrame extends JFrame implements IVisao, IPrincipalVisao {
         setLocationRelativeTo(getRootPane());
         
 		menuBar_1 = new JMenuBar();
-		menuBar_1.setBorder(new MatteBorder(0, 0, 1, 0, (Color) new Color(0, 0, 0)));
+		menuBar_1.setBorder(new MatteBorder(0, 0, 1, 0, new Color(0, 0, 0)));
 		setJMenuBar(menuBar_1);
 
 		JMenu mnDeclarao = new JMenu("Declara\u00e7\u00e3o");
@@ -815,7 +815,7 @@ public class PrincipalFrame extends JFrame implements IVisao, IPrincipalVisao {
 		panel.setLayout(new BorderLayout(0, 0));
 
 		pnlPrincipal = new JPanel();
-		pnlPrincipal.setBorder(new MatteBorder(1, 0, 0, 0, (Color) new Color(0, 0, 0)));
+		pnlPrincipal.setBorder(new MatteBorder(1, 0, 0, 0, new Color(0, 0, 0)));
 		pnlPrincipal.setBackground(SystemColor.control);
 		panel.add(pnlPrincipal, BorderLayout.CENTER);
 

@@ -35,7 +35,7 @@ public class ValidadorTitularPlanoVazio extends ValidadorNaoNulo {
 
 				for (int i = 0; i < totalDependentes; i++) {
 					
-					IDependente depend = (IDependente) titular.getDependentes().get(i);
+					IDependente depend = titular.getDependentes().get(i);
 					
 					// The first dependent with a positive annual value is enough to turn the
 					// result into a warning.
@@ -59,7 +59,7 @@ public class ValidadorTitularPlanoVazio extends ValidadorNaoNulo {
 				
 				for (int i = 0; i < totalDependentes; i++) {
 					
-					IDependente dep = (IDependente) titular.getDependentes().get(i);
+					IDependente dep = titular.getDependentes().get(i);
 					
 					if (dep.getReembolsos().size() > 0) {
 						existeReembolsoDependente = true;
