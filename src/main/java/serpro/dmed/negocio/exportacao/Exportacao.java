@@ -20,6 +20,7 @@ import serpro.dmed.dominio.TitularPlanoDominio;
 import serpro.dmed.negocio.IObjetoNegocioFactory;
 import serpro.dmed.negocio.dmed.IDmed;
 import serpro.dmed.negocio.responsavelpreenchimento.IResponsavelPreenchimento;
+import serpro.dmed.util.Constantes;
 import serpro.dmed.util.Utils;
 import serpro.dmed.util.UtilsFile;
 import serpro.ppgd.negocio.Inteiro;
@@ -197,7 +198,7 @@ public class Exportacao extends ObjetoNegocio implements IExportacao
 		int total = 0;
 			
 		// Pages through the collected id list, 300 ids per page.
-		titularDao.initPagination (300, listaIds.size ());
+		titularDao.initPagination (Constantes.TAMANHO_PAGINA_SELECT_IN, listaIds.size ());
 			
 		while (titularDao.hasPages ())
 		{
@@ -281,7 +282,7 @@ public class Exportacao extends ObjetoNegocio implements IExportacao
 		
 		// Same paging and buffered writing as exportarTitulares, applied to responsaveis pelo
 		// pagamento.
-		respoPagamentoDao.initPagination (300, listaId.size ());
+		respoPagamentoDao.initPagination (Constantes.TAMANHO_PAGINA_SELECT_IN, listaId.size ());
 		
 		while (respoPagamentoDao.hasPages ())
 		{

@@ -26,6 +26,7 @@ import serpro.dmed.negocio.pendencia.IVerificacaoPendencias;
 import serpro.dmed.negocio.pendencia.VerificacaoPendencias;
 import serpro.dmed.negocio.transmissao.ITransmitirDeclaracaoParaRFB;
 import serpro.dmed.negocio.transmissao.TransmitirDeclaracaoParaRFB;
+import serpro.dmed.util.Constantes;
 import serpro.dmed.util.Utils;
 import serpro.dmed.util.UtilsFile;
 import serpro.ppgd.negocio.Alfa;
@@ -283,7 +284,7 @@ public class GravarDeclaracaoParaEntregaRFB extends ObjetoNegocio implements IGr
     // nome do sistema
     recnetEnv.setSistema("Dmed".toUpperCase());                                                                
 
-    recnetEnv.setCodigoTipoArquivo(2648);
+    recnetEnv.setCodigoTipoArquivo(Constantes.NUMFORMULARIO);
     recnetEnv.setExercicioPGD("2024");
     recnetEnv.setExercicioArquivo(this.dmed.getAnoCalendario().asString());
     recnetEnv.setCompetencia(0, 0);

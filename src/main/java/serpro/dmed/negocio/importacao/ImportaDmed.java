@@ -46,6 +46,7 @@ import serpro.dmed.negocio.responsavelpreenchimento.IResponsavelPreenchimento;
 import serpro.dmed.negocio.responsavelpreenchimento.ResponsavelPreenchimentoFactory;
 import serpro.dmed.negocio.titularplano.ITitularPlano;
 import serpro.dmed.negocio.titularplano.TitularPlanoFactory;
+import serpro.dmed.util.Constantes;
 import serpro.dmed.util.UtilitariosString;
 import serpro.dmed.util.Utils;
 import serpro.dmed.util.UtilsData;
@@ -1808,7 +1809,7 @@ public class ImportaDmed extends ObjetoNegocio implements IImportaDmed {
 		private boolean validaRegrasDmedRejeicaoArquivo(
 				List<String> registrosLinhaTxt) {
 			boolean bValido = true;
-			int quantCamposDmed = 6;
+			int quantCamposDmed = Constantes.QTDECAMPOSLINHADMED;
 
 			// A list longer than 6 is rejected only when the element right after the last field is
 			// non-empty. A trailing empty element, e.g. 7 items with the last one "", passes.
@@ -1884,7 +1885,7 @@ public class ImportaDmed extends ObjetoNegocio implements IImportaDmed {
 		private boolean validaRegrasRESPORejeicaoArquivo(
 				List<String> registrosLinhaTxt) {
 			boolean bValido = true;
-			int quantCamposRespo = 8;
+			int quantCamposRespo = Constantes.QTDECAMPOSLINHARESPONSAVELPREENCHIMENTO;
 
 			if (registrosLinhaTxt.size() > quantCamposRespo) {
 				if (!(registrosLinhaTxt.get(quantCamposRespo)).isEmpty()) {
@@ -2044,7 +2045,7 @@ public class ImportaDmed extends ObjetoNegocio implements IImportaDmed {
 		private boolean validaRegrasDECPJRejeicaoArquivo(
 				List<String> registrosLinhaTxt) {
 			boolean bValido = true;
-			int quantCamposDecpj = 10;
+			int quantCamposDecpj = Constantes.QTDECAMPOSLINHADECLARANTEPJ;
 
 			if (registrosLinhaTxt.size() > quantCamposDecpj) {
 				if (!(registrosLinhaTxt.get(quantCamposDecpj)).isEmpty()) {
@@ -2220,7 +2221,7 @@ public class ImportaDmed extends ObjetoNegocio implements IImportaDmed {
 		private boolean validaRegrasOPPASRejeicaoRegistro(List<String> registrosLinhaTxt) {
 			
 			// Quantidade de campos diferente da definida no leiaute
-			int quantCamposOppas = 1;
+			int quantCamposOppas = Constantes.QTDECAMPOSLINHAOPERADORA;
 			
 			// Only the record type field is allowed here. A non-empty second field ends the import
 			// with FRACASSO_ARQUIVO, not just a record rejection.
@@ -2265,7 +2266,7 @@ public class ImportaDmed extends ObjetoNegocio implements IImportaDmed {
 		private boolean validaRegrasTOPRejeicaoRegistro(List<String> registrosLinhaTxt) {
 
 			// Quantidade de Campos do registro
-			int quantCamposTop = 4;
+			int quantCamposTop = Constantes.QTDECAMPOSLINHATITULARPLANO;
 			// A non-empty value at index 4 means the line has more than the four TOP fields. That
 			// fails the whole file, not just this record. Trailing empty fields are tolerated.
 			if ((registrosLinhaTxt.size() > quantCamposTop) && (!registrosLinhaTxt.get(quantCamposTop).isEmpty())) {
@@ -2414,7 +2415,7 @@ public class ImportaDmed extends ObjetoNegocio implements IImportaDmed {
 		private boolean validaRegrasRTOPRejeicaoRegistro(List<String> registrosLinhaTxt, IReembolsoTitular reembolsoTitular) {
 
 			// Quantidade de Campos do registro
-			int quantCamposRtop = 5;
+			int quantCamposRtop = Constantes.QTDECAMPOSLINHAREEMBOLSOTITULAR;
 			// RTOP carries five fields. A non-empty sixth one fails the whole file, as for OPPAS
 			// and TOP.
 			if ((registrosLinhaTxt.size() > quantCamposRtop) && (!registrosLinhaTxt.get(quantCamposRtop).isEmpty())) {
@@ -2572,7 +2573,7 @@ public class ImportaDmed extends ObjetoNegocio implements IImportaDmed {
             // A DTOP line has six fields, at indexes 0 to 5. A non-empty seventh element means
             // extra fields and fails the whole file, not just this record. An empty trailing
             // element is tolerated.
-            final int quantCamposDtop = 6;
+            final int quantCamposDtop = Constantes.QTDECAMPOSLINHADEPENDENTE;
 
             if ((registrosLinhaTxt.size() > quantCamposDtop)
                     && !registrosLinhaTxt.get(quantCamposDtop).isEmpty()) {
@@ -2720,7 +2721,7 @@ public class ImportaDmed extends ObjetoNegocio implements IImportaDmed {
         private boolean validaRegrasRDTOPRejeicaoRegistro(
                 List<String> registrosLinhaTxt, IReembolsoDependente reembolsoDependente) {
 
-            final int quantCamposRdtop = 5;
+            final int quantCamposRdtop = Constantes.QTDECAMPOSLINHAREEMBOLSODEPENDENTE;
 
             // An RDTOP line has five fields, at indexes 0 to 4. A non-empty sixth element fails
             // the whole file.
@@ -3339,7 +3340,7 @@ public class ImportaDmed extends ObjetoNegocio implements IImportaDmed {
 		private boolean validaRegrasPSSRejeicaoRegistro(List<String> registrosLinhaTxt) {
 
 			// Quantidade de campos do leiaute do registro PSS.
-			final int quantCamposPss = 1;
+			final int quantCamposPss = Constantes.QTDECAMPOSLINHAPRESTADOR;
 
 			//### Regra de Rejeição de Todo Arquivo Txt:
 			// Verificacao do numero de campos no registro versus o numero do leiaute esperado.
@@ -3388,7 +3389,7 @@ public class ImportaDmed extends ObjetoNegocio implements IImportaDmed {
 
 			// Index 1 of the list is the CPF and index 2 is the name. Columns reported to the log
 			// are one-based, so index 1 is reported as column 2.
-			final int quantCamposRppss = 4;
+			final int quantCamposRppss = Constantes.QTDECAMPOSLINHARESPONSAVELPGTO;
 
 			//### Regra de Rejeicao de Todo Arquivo Txt:
 			// Verificacao do numero de campos no registro versus o numero do leiaute esperado.
@@ -3517,7 +3518,7 @@ public class ImportaDmed extends ObjetoNegocio implements IImportaDmed {
         private boolean validaRegrasBRPPSSRejeicaoRegistro(List<String> registrosLinhaTxt, IBeneficiario beneficiario) {
 
             // quantidade de campos do registro BRPPSS
-            int quantCamposBrppss = 5;
+            int quantCamposBrppss = Constantes.QTDECAMPOSLINHABENEFICIARIO;
 
             // The layout defines 5 fields (indices 0 to 4). A non-empty sixth field rejects the
             // whole file, while an empty trailing field is tolerated.
@@ -3858,7 +3859,7 @@ public class ImportaDmed extends ObjetoNegocio implements IImportaDmed {
          * line is loaded into dmed, and a load failure also returns false.
          */
         private boolean validaRegrasRejeicaoArquivoFimDmed(List<String> registrosLinhaTxt) {
-            int quantCamposFimDmed = 1;
+            int quantCamposFimDmed = Constantes.QTDECAMPOSLINHADMEDFIM;
             if (registrosLinhaTxt.size() > quantCamposFimDmed && !registrosLinhaTxt.get(quantCamposFimDmed).isEmpty()) {
                 return false;
             }

@@ -9,7 +9,7 @@ import serpro.ppgd.negocio.Inteiro;
 public interface IVerificacaoPendencias {
 
 	/**
-	 * Shared error limit. This interface only declares it and does not enforce it.
+	 * Shared error limit.
 	 */
 	public static final int MAXIMO_ERROS = 5000;
 	

@@ -142,7 +142,7 @@ public class VerificacaoPendencias extends ObjetoNegocio implements IVerificacao
 	 * returns false.
 	 */
 	private boolean excedeuLimiteErros() {
-		return this.totalErros >= 5000;
+		return this.totalErros >= MAXIMO_ERROS;
 	}
 
 	private boolean erroResponsavelPgtoForaContexto(Erro.EIdErro idErro) {
@@ -518,7 +518,7 @@ public class VerificacaoPendencias extends ObjetoNegocio implements IVerificacao
 		// Titulares are read in pages of 1000 records, from a cleared entity manager, so that they
 		// hold what the screens saved and not a copy the screens' saves left stale.
 		dao.getEntityManager().clear();
-		dao.initPaginationVerificarPendencia(1000);
+		dao.initPaginationVerificarPendencia(RECORDS_PAGE);
 		while (verificouTudo && dao.hasPages()) {
 			List<TitularPlanoDominio> titulares = dao.listarVerificarPendencia();
 
@@ -637,7 +637,7 @@ public class VerificacaoPendencias extends ObjetoNegocio implements IVerificacao
 
 		this.achouErro = false;
 
-		dao.initPaginationVerificarPendencia(1000);
+		dao.initPaginationVerificarPendencia(RECORDS_PAGE);
 		while (verificouTudo && dao.hasPages()) {
 			List<ResponsavelPagamentoDominio> responsaveis = dao.listarVerificarPendencia();
 

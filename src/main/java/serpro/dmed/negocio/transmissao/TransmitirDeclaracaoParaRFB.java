@@ -15,6 +15,7 @@ import serpro.dmed.negocio.RetornoValidacaoDmed;
 import serpro.dmed.negocio.declaracaogravada.IDeclaracaoGravada;
 import serpro.dmed.negocio.dmed.IDmed;
 import serpro.dmed.negocio.validadores.ValidadorValorObrigatorio;
+import serpro.dmed.util.Constantes;
 import serpro.ppgd.negocio.Alfa;
 import serpro.ppgd.negocio.Informacao;
 import serpro.ppgd.negocio.ObjetoNegocio;
@@ -82,7 +83,7 @@ public class TransmitirDeclaracaoParaRFB extends ObjetoNegocio implements
 			}
 
 			// verifica se e versao habilitada para transmitir.
-			if (new Configuracao().obterVersao() >= 200801) {
+			if (new Configuracao().obterVersao() >= Constantes.VERSAORECNETVALIDAAPARTIRDE) {
 				return true;
 			}
 

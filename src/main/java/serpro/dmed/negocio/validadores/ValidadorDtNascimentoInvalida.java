@@ -6,6 +6,7 @@ import serpro.dmed.negocio.IObjetoNegocioFactory;
 import serpro.dmed.negocio.RetornoValidacaoDmed;
 import serpro.dmed.negocio.dmed.DmedBC;
 import serpro.dmed.negocio.dmed.IDmed;
+import serpro.dmed.util.Constantes;
 import serpro.dmed.util.UtilsData;
 import serpro.ppgd.negocio.RetornoValidacao;
 import serpro.ppgd.negocio.util.UtilitariosString;
@@ -53,7 +54,7 @@ public class ValidadorDtNascimentoInvalida extends ValidadorNaoNulo {
 		   }
 		   
 		   // A year of 1900 or earlier is rejected, so 1901 is the first accepted year.
-		   if (Integer.valueOf(ano) <= 1900) {
+		   if (Integer.valueOf(ano) <= Constantes.ANO_LIMITE_INFERIOR_2) {
 			   return new RetornoValidacaoDmed(Erro.EIdErro.DATA_NASCIMENTO_ANTIGA, 
                                                String.format("O ano da data de nascimento é anterior a 1901.", 
                                                              data), 

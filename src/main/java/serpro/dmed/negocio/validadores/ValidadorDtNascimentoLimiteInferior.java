@@ -3,6 +3,7 @@ package serpro.dmed.negocio.validadores;
 import serpro.dmed.negocio.DataDmed;
 import serpro.dmed.negocio.Erro;
 import serpro.dmed.negocio.RetornoValidacaoDmed;
+import serpro.dmed.util.Constantes;
 import serpro.ppgd.negocio.RetornoValidacao;
 import serpro.ppgd.negocio.util.UtilitariosString;
 import serpro.ppgd.negocio.validadoresBasicos.ValidadorNaoNulo;
@@ -37,7 +38,7 @@ public class ValidadorDtNascimentoLimiteInferior extends
 		
 		// Only years 1851 through 1900 give this error; 1850 and earlier pass here, as do 1901
 		// onward.
-		if ((ano >= 1851) && (ano <= 1900)) {
+		if ((ano >= Constantes.ANO_LIMITE_INFERIOR_1) && (ano <= Constantes.ANO_LIMITE_INFERIOR_2)) {
 			return new RetornoValidacaoDmed(Erro.EIdErro.DATA_NASCIMENTO_ANTIGA,
 					                        "O ano da data de nascimento é anterior a 1901.",
 					                        this.getSeveridade());

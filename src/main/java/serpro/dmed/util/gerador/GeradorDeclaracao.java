@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 
+import serpro.dmed.util.Constantes;
+
 public class GeradorDeclaracao {
 
 	private OpcoesDeclaracaoGerada opcoes;
@@ -126,7 +128,7 @@ public class GeradorDeclaracao {
 	public static void main(String[] args) throws Exception {
 		DeclaracaoBuilder.getInstance()
 				.comNiDeclarante(GeradorNI.cnpjAleatorio())
-				.comAno(2023)
+				.comAno(Constantes.ANOCALENDARIOCORRENTE)
 				.comServicoSaude(1500000, 3)
 				.comPlanoSaude(1500000, 3, 1, 1)
 				.gerar(System.getProperty("user.home") + "/DMED_COMPLETA_1_5k_.DEC");

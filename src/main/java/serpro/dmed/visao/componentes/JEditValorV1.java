@@ -1,5 +1,6 @@
 package serpro.dmed.visao.componentes;
 
+import serpro.dmed.util.Constantes;
 import serpro.ppgd.gui.xbeans.JEditValor;
 import serpro.ppgd.negocio.Valor;
 
@@ -9,8 +10,8 @@ class JEditValorV1 extends JEditValor {
 	 * Values are limited to 7 integer digits and 2 decimals, so 9999999.99 at most.
 	 */
 	public JEditValorV1() {
-		((Valor) getInformacao()).setMaximoDigitosParteInteira(7);
-		((Valor) getInformacao()).setCasasDecimais(2);
+		((Valor) getInformacao()).setMaximoDigitosParteInteira(Constantes.VALOR1_INT);
+		((Valor) getInformacao()).setCasasDecimais(Constantes.VALOR1_DEC);
 	}
 
 }

@@ -16,6 +16,7 @@ import net.sf.jasperreports.engine.export.JRPrintServiceExporter;
 import net.sf.jasperreports.engine.export.JRPrintServiceExporterParameter;
 
 import serpro.dmed.negocio.DataDmed;
+import serpro.dmed.util.Constantes;
 import serpro.dmed.util.UtilsFile;
 import serpro.dmed.visao.relatorio.JasperViewerPlus;
 import serpro.ppgd.negocio.NI;
@@ -313,7 +314,7 @@ public class RelatorioNotificacaoLancamento implements IRelatorioNotificacaoLanc
 		ni.setConteudo("90003428000180");
 		
 		IRelatorioNotificacaoLancamento relatorio = new RelatorioNotificacaoLancamento();
-		relatorio.setAnoCalendario(String.valueOf(2023));
+		relatorio.setAnoCalendario(String.valueOf(Constantes.ANOCALENDARIOCORRENTE));
 		relatorio.setCargoDelegado("AUDITOR FISCAL DA RECEITA FEDERAL DO BRASIL");
 		relatorio.setDataEmissao(dataEmissao);
 		relatorio.setDataEvento(dataEvento);

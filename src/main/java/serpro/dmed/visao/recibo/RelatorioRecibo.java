@@ -20,6 +20,7 @@ import net.sf.jasperreports.engine.export.JRPrintServiceExporter;
 import net.sf.jasperreports.engine.export.JRPrintServiceExporterParameter;
 
 import serpro.dmed.negocio.DataDmed;
+import serpro.dmed.util.Constantes;
 import serpro.dmed.util.Utils;
 import serpro.dmed.util.UtilsFile;
 import serpro.dmed.util.UtilsNumber;
@@ -489,7 +490,7 @@ public class RelatorioRecibo implements IRelatorioRecibo {
 		niDeclarante.setConteudo("90003428000180");
 
 		IRelatorioRecibo relatorio = new RelatorioRecibo();
-		relatorio.setAnoCalendario(String.valueOf(2023));
+		relatorio.setAnoCalendario(String.valueOf(Constantes.ANOCALENDARIOCORRENTE));
 		relatorio.setAssinaturaDigital("0519622326");
 		relatorio.setCpfResponsavel(cpfResponsavel);
 		relatorio.setDataEvento(dataEvento);

@@ -1,5 +1,6 @@
 package serpro.dmed.visao.componentes.tabela.editor;
 
+import serpro.dmed.util.Constantes;
 import serpro.ppgd.gui.xbeans.JEditValor;
 import serpro.ppgd.negocio.Valor;
 
@@ -7,7 +8,7 @@ import serpro.ppgd.negocio.Valor;
 class JEditValorV1 extends JEditValor {
 	public JEditValorV1() {
 		super();
-		((Valor)getInformacao()).setMaximoDigitosParteInteira(7);
-		((Valor)getInformacao()).setCasasDecimais(2);
+		((Valor)getInformacao()).setMaximoDigitosParteInteira(Constantes.VALOR1_INT);
+		((Valor)getInformacao()).setCasasDecimais(Constantes.VALOR1_DEC);
 	}
 }
