@@ -209,4 +209,13 @@ public class SobreEquipe extends JDialog {
 		this.threadScroll.start();
 	}
 
+	/**
+	 * Closed from its frame (DISPOSE_ON_CLOSE) as well as by OK, the dialog stops the scroll thread.
+	 */
+	@Override
+	public void dispose() {
+		this.threadScroll.interrupt();
+		super.dispose();
+	}
+
 }

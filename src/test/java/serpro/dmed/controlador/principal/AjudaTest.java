@@ -146,5 +146,19 @@ public class AjudaTest {
 			}
 		};
 		assertEquals(asList("Sobre a Dmed 2024", "Sobre Dmed 2024"), clicar("Sobre a Dmed 2024", cliqueNoFundo, "OK"));
+		// Fechada no X, a janela da equipe também para a rolagem dos créditos.
+		Consumer<JDialog> fecharNoX = new Consumer<JDialog>() {
+			@Override
+			public void accept(JDialog d) {
+				d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+			}
+		};
+		assertEquals(asList("Sobre a Dmed 2024", "Sobre Dmed 2024"), clicar("Sobre a Dmed 2024", cliqueNoFundo, fecharNoX));
+		for (Thread rolagem : Thread.getAllStackTraces().keySet()) {
+			if (rolagem.getClass().getName().endsWith("SobreEquipe$ThreadScroll")) {
+				rolagem.join(2000);
+				assertFalse(rolagem.isAlive());
+			}
+		}
 	}
 }
