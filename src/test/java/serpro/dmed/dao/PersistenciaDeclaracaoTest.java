@@ -148,6 +148,8 @@ public class PersistenciaDeclaracaoTest {
 		IReembolsoDependente rd2 = reembolso(maria, "11144477735", "80,00");
 		rdDAO.incluir(rd, lucasDominio);
 		rdDAO.incluir(rd2, dependenteDAO.load(maria.getId().asInteger()));
+		// Conta os reembolsos do mesmo dependente com o mesmo prestador.
+		assertEquals(1, rdDAO.count(rd));
 		rd.getValorAnterior().setConteudo("10,00");
 		rdDAO.atualizar(rd, lucasDominio);
 		rdDAO.apagar(rd2);

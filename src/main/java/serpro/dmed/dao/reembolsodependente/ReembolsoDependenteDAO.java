@@ -64,13 +64,13 @@ public class ReembolsoDependenteDAO extends JPACrud<ReembolsoDependenteDominio, 
 		String sqlQuery = 
 		"SELECT COUNT(r.TRED_NR_NI_PRESTADOR) " +
 		"FROM TB_REEMBOLSO_DEPENDENTE r " + 
-		"WHERE r.TRED_TTIP_ID = :idTitular " +
+		"WHERE r.TRED_TDEP_ID = :idDependente " +
 		"AND r.TRED_IN_PFPJ_PRESTADOR = :tipoPrestador " +
 		"AND r.TRED_NR_NI_PRESTADOR = :nrNiPrestador ";
 		
 		Query query = getEntityManager().createNativeQuery(sqlQuery);
 
-		query.setParameter("idTitular", reembolso.getId().asInteger());
+		query.setParameter("idDependente", reembolso.getDependente().getId().asInteger());
 		query.setParameter("tipoPrestador", reembolso.getPrestador().getInTipo().asString());
 		query.setParameter("nrNiPrestador", reembolso.getPrestador().getNi().asString());
 
