@@ -160,13 +160,25 @@ public class AssistenteImportacaoDialog extends AssistenteDialog implements IVis
         // DISPOSE_ON_CLOSE applies only when the window is closed from its frame. fechar only
         // hides the dialog, so the same instance can be shown again with abrir.
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+        // Shown again after fechar, the dialog takes back its ESC dispatcher, once.
+        manager.removeKeyEventDispatcher(this.principalKeyDispatcher);
+        manager.addKeyEventDispatcher(this.principalKeyDispatcher);
         setVisible(true);
     }
 
     /** Fecha a tela */
     public void fechar()
     {
+        manager.removeKeyEventDispatcher(this.principalKeyDispatcher);
         setVisible(false);
+    }
+
+    /** Closed from its frame, the dialog also takes its ESC dispatcher off the manager. */
+    @Override
+    public void dispose()
+    {
+        manager.removeKeyEventDispatcher(this.principalKeyDispatcher);
+        super.dispose();
     }
 
     /** Retorna o objeto controlado pela tela */
@@ -1487,8 +1499,7 @@ public class AssistenteImportacaoDialog extends AssistenteDialog implements IVis
                     // once.
                     btnCancelarClick();
                     // The dispatcher removes itself on the first ESC press, so any later ESC
-                    // reaches only the normal handlers. No other path in this class removes it,
-                    // and hiding the dialog with fechar leaves it registered.
+                    // reaches only the normal handlers. fechar and dispose also remove it.
                     manager.removeKeyEventDispatcher(AssistenteImportacaoDialog.this.principalKeyDispatcher);
 
                     // Returning true tells the KeyboardFocusManager to stop dispatching this ESC,

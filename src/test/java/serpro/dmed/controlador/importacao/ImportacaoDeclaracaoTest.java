@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JFrame;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
@@ -143,6 +147,28 @@ public class ImportacaoDeclaracaoTest {
 		String log = log("delta");
 		assertTrue(log, log.contains("Linha: 9|Registro: TOP|Campo: 2|Valor: 11144477736|Erro: N"));
 		assertTrue(log, log.contains("Linha: 2|Registro: RESPO|Campo: 4|Valor: 01|Aviso: DDD inv"));
+	}
+
+	@Test
+	public void escNoutraJanelaDepoisDoAssistenteFechado() throws Exception {
+		// O assistente já fechou: o ESC de outra janela chega a ela e não a ele.
+		JTextField campo = new JTextField();
+		boolean[] recebeu = new boolean[1];
+		campo.addKeyListener(new KeyAdapter() {
+			@Override
+			public void keyPressed(KeyEvent e) {
+				recebeu[0] = true;
+			}
+		});
+		JFrame janela = new JFrame();
+		janela.add(campo);
+		Telas.naEdt(() -> {
+			janela.pack();
+			janela.setVisible(true);
+			campo.dispatchEvent(new KeyEvent(campo, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+			janela.dispose();
+		});
+		assertTrue(recebeu[0]);
 	}
 
 	@Test
