@@ -885,7 +885,10 @@ public class VerificacaoPendencias extends ObjetoNegocio implements IVerificacao
 		}
 
 		// The declaration is reloaded from the DAO and made the open one, so validation sees the
-		// stored data rather than the instance passed in.
+		// stored data rather than the instance passed in. Without one, it is read as in getArquivo.
+		if (this.dmed == null) {
+			this.dmed = this.dmedDao.consultar();
+		}
 		DmedDominio dmedDominio = this.dmedDao.load(this.dmed.getId().asInteger());
 		this.dmed = this.dmedDao.consultar();
 		DmedBC.setDmedAberta(this.dmed);

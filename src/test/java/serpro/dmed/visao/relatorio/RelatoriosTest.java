@@ -204,6 +204,10 @@ public class RelatoriosTest {
 		contem(visualizado(() -> relatorio.gerar(arquivo)), "Declarante: 11.444.777/0001-61 - CLINICA RELATORIOS LTDA",
 				"Informações da declaração", "Aviso\nResponsável pelo preenchimento\nRamal não informado.",
 				"Operadora de plano de assistência à saúde\nPrestador de serviço de saúde", "Total de erros: 0     Total de avisos: 2");
+		// Sem pedir o arquivo antes, a verificação lê a declaração sozinha e acha os mesmos avisos.
+		VerificacaoPendencias semArquivo = new VerificacaoPendencias();
+		semArquivo.verificarPendencias(true);
+		assertEquals(2, semArquivo.getTotalAvisos());
 	}
 
 	@Test
