@@ -777,6 +777,10 @@ public class VerificacaoPendencias extends ObjetoNegocio implements IVerificacao
 						|| (erro.getSeveridade() == 2)) {
 					GerarLinhaBeneficiario(linha, beneficiario, erro);
 				}
+
+				if (erro.getSeveridade() == 3) {
+					this.existeErroPrestador = true;
+				}
 			}
 
 			if (this.excedeuLimiteErros()) {
@@ -833,6 +837,10 @@ public class VerificacaoPendencias extends ObjetoNegocio implements IVerificacao
 				if ((erro.getSeveridade() == 3)
 						|| (erro.getSeveridade() == 2)) {
 					GerarLinhaReembolsoDependente(linha, reembolso, erro);
+				}
+
+				if (erro.getSeveridade() == 3) {
+					this.existeErroOperadora = true;
 				}
 			}
 

@@ -36,12 +36,16 @@ import serpro.dmed.controlador.notificacaolancamento.ImprimirNotificacaoLancamen
 import serpro.dmed.controlador.recibo.ImprimirReciboControlador;
 import serpro.dmed.controlador.relatoriodmed.ThreadImpressaoRelDmed;
 import serpro.dmed.controlador.relatoriodmed.ThreadImpressaoRelatorioGerencial;
+import serpro.dmed.dao.beneficiario.BeneficiarioDAO;
 import serpro.dmed.dao.dependende.DependenteDAO;
 import serpro.dmed.dao.dmed.DmedDAO;
+import serpro.dmed.dao.reembolsodependente.ReembolsoDependenteDAO;
+import serpro.dmed.dao.responsavelpagamento.ResponsavelPagamentoDAO;
 import serpro.dmed.dao.titularplano.TitularPlanoDAO;
 import serpro.dmed.db.HibernateUtil;
 import serpro.dmed.db.h2.DmedMultiTenantConnectionProvider;
 import serpro.dmed.negocio.IObjetoNegocioFactory.EOperacao;
+import serpro.dmed.negocio.beneficiario.IBeneficiario;
 import serpro.dmed.negocio.dependente.DependenteFactory;
 import serpro.dmed.negocio.dependente.IDependente;
 import serpro.dmed.negocio.dmed.IDmed;
@@ -50,6 +54,7 @@ import serpro.dmed.negocio.importacao.ImportaDmed;
 import serpro.dmed.negocio.importacao.ResultadoImportacao;
 import serpro.dmed.negocio.pendencia.VerificacaoPendencias;
 import serpro.dmed.negocio.recibo.ComplementoRecibo;
+import serpro.dmed.negocio.reembolsodependente.IReembolsoDependente;
 import serpro.dmed.negocio.titularplano.ITitularPlano;
 import serpro.dmed.util.UtilsFile;
 import serpro.dmed.visao.ProgressRelatorio;
@@ -204,10 +209,30 @@ public class RelatoriosTest {
 		contem(visualizado(() -> relatorio.gerar(arquivo)), "Declarante: 11.444.777/0001-61 - CLINICA RELATORIOS LTDA",
 				"Informações da declaração", "Aviso\nResponsável pelo preenchimento\nRamal não informado.",
 				"Operadora de plano de assistência à saúde\nPrestador de serviço de saúde", "Total de erros: 0     Total de avisos: 2");
-		// Sem pedir o arquivo antes, a verificação lê a declaração sozinha e acha os mesmos avisos.
+		// Um reembolso de dependente e um beneficiário zerados são os únicos erros das suas seções, que
+		// o relatório deixa então de dar como Ok. Sem pedir o arquivo antes, a verificação lê a declaração.
+		EOperacao dig = EOperacao.DIGITACAO;
+		IDependente pedro = new DependenteDAO(dig).buscarPorIdTitular(new TitularPlanoDAO(dig).buscarPorCpf("34567890337").getId().asInteger()).get(0);
+		IReembolsoDependente rd = new ReembolsoDependenteDAO(dig).buscarPorIdDependente(pedro.getId().asInteger()).get(0);
+		int roberto = new ResponsavelPagamentoDAO(dig).buscarPorCpf("24681357928").getId().asInteger();
+		IBeneficiario lia = new BeneficiarioDAO(dig).buscarPorIdResponsavel(roberto).get(0);
+		Long valorRd = rd.getValorAtual().getConteudo().longValue(), valorLia = lia.getValorAnual().getConteudo().longValue();
+		rd.getValorAtual().setConteudo(0L);
+		lia.getValorAnual().setConteudo(0L);
+		new ReembolsoDependenteDAO(dig).atualizar(rd, new DependenteDAO(dig).load(pedro.getId().asInteger()));
+		new BeneficiarioDAO(dig).atualizar(lia, new ResponsavelPagamentoDAO(dig).load(roberto));
 		VerificacaoPendencias semArquivo = new VerificacaoPendencias();
-		semArquivo.verificarPendencias(true);
-		assertEquals(2, semArquivo.getTotalAvisos());
+		try {
+			semArquivo.verificarPendencias(true);
+		} finally {
+			rd.getValorAtual().setConteudo(valorRd);
+			lia.getValorAnual().setConteudo(valorLia);
+			new ReembolsoDependenteDAO(dig).atualizar(rd, new DependenteDAO(dig).load(pedro.getId().asInteger()));
+			new BeneficiarioDAO(dig).atualizar(lia, new ResponsavelPagamentoDAO(dig).load(roberto));
+		}
+		assertEquals(2, semArquivo.getTotalErros());
+		assertTrue(semArquivo.isExisteErroOperadora());
+		assertTrue(semArquivo.isExisteErroPrestador());
 	}
 
 	@Test
